@@ -25,6 +25,7 @@ public class GameOptions
      * nothing here clears it.
      */
     public static boolean allUnlocked = false; //全部解锁
+    public static boolean quickSets = false;
 
     private final GameEngine core;
     public int rowHeight;
@@ -98,23 +99,23 @@ public class GameOptions
     private int flashTimer = 0;
     // 每个界面的菜单项文字编号；0x2000 表示隐藏，0x4000 表示不可选
     private static final short[][] menuItems = { { -1 },
-            { LocalizedStrings.MENU_CONTINUE, LocalizedStrings.MENU_NEW_GAME, LocalizedStrings.MENU_HISCORES, LocalizedStrings.MENU_SETTINGS, LocalizedStrings.MENU_HELP, LocalizedStrings.MENU_INFO, LocalizedStrings.MENU_EXIT },
-            { LocalizedStrings.TOUR_GRAND_SLAM, LocalizedStrings.MODE_TOURNAMENT, LocalizedStrings.MODE_EXHIBITION, LocalizedStrings.MODE_FUN_GAMES, LocalizedStrings.MODE_PRACTICE },
-            { LocalizedStrings.CONFIRM_YES, LocalizedStrings.CONFIRM_NO },
-            { LocalizedStrings.HIDDEN_OPTION, LocalizedStrings.SOUND_ON, LocalizedStrings.TOGGLE_ON },
-            { LocalizedStrings.MENU_CONTINUE, LocalizedStrings.HIDDEN_OPTION, LocalizedStrings.SOUND_ON, LocalizedStrings.TOGGLE_ON, LocalizedStrings.MENU_QUIT_MATCH },
+            { LocalizedStrings.MENU_CONTINUE_GAME, LocalizedStrings.MENU_NEW_GAME, LocalizedStrings.MENU_HIGH_SCORES, LocalizedStrings.MENU_OPTIONS, LocalizedStrings.MENU_HELP, LocalizedStrings.MENU_ABOUT, LocalizedStrings.MENU_EXIT },
+            { LocalizedStrings.TOUR_GRAND_SLAM, LocalizedStrings.TOUR_CHAMPIONSHIP, LocalizedStrings.TOUR_OPEN, LocalizedStrings.TOUR_MINI, LocalizedStrings.TOUR_PRACTICE },
+            { LocalizedStrings.YES, LocalizedStrings.NO },
+            { LocalizedStrings.VIBRATE_ON, LocalizedStrings.SOUND_ON, LocalizedStrings.HELP_ON },
+            { LocalizedStrings.MENU_CONTINUE_GAME, LocalizedStrings.VIBRATE_ON, LocalizedStrings.SOUND_ON, LocalizedStrings.HELP_ON, LocalizedStrings.MENU_MAIN },
             { -1 }, { -1 },
-            { LocalizedStrings.CONFIRM_YES, LocalizedStrings.CONFIRM_NO },
-            { LocalizedStrings.HELP_ITEM_SUPPORT, LocalizedStrings.HELP_ITEM_CONTROLS },
+            { LocalizedStrings.YES, LocalizedStrings.NO },
+            { LocalizedStrings.GAMEPLAY_HELP, LocalizedStrings.KEYS_HELP },
             { -1 }, { -1 }, { -1 },
-            { LocalizedStrings.PLAYER_1, LocalizedStrings.PLAYER_2, LocalizedStrings.PLAYER_3, LocalizedStrings.PLAYER_4, LocalizedStrings.PLAYER_5, LocalizedStrings.PLAYER_6, LocalizedStrings.PLAYER_7, LocalizedStrings.PLAYER_8, LocalizedStrings.PLAYER_9, LocalizedStrings.PLAYER_10, LocalizedStrings.PLAYER_11, LocalizedStrings.PLAYER_12, LocalizedStrings.PLAYER_13, LocalizedStrings.PLAYER_14, LocalizedStrings.PLAYER_15, LocalizedStrings.PLAYER_16 },
-            { LocalizedStrings.COUNTRY_AUSTRALIA_ALT, LocalizedStrings.TOURNAMENT_2, LocalizedStrings.TOURNAMENT_3, LocalizedStrings.TOURNAMENT_4 },
-            { LocalizedStrings.CHALLENGE_1, LocalizedStrings.CHALLENGE_2 },
-            { LocalizedStrings.PRACTICE_1, LocalizedStrings.PRACTICE_2, LocalizedStrings.PRACTICE_3 },
-            { LocalizedStrings.CITY_MELBOURNE_ALT, LocalizedStrings.COURT_2, LocalizedStrings.COURT_3, LocalizedStrings.COURT_4 },
-            { LocalizedStrings.MATCH_OPTION_1, LocalizedStrings.MATCH_OPTION_2, LocalizedStrings.MATCH_OPTION_3 },
+            { LocalizedStrings.CITY_SCAFFORD, LocalizedStrings.CITY_KALADIMAS, LocalizedStrings.CITY_LANCASTER, LocalizedStrings.CITY_KARNOV, LocalizedStrings.CITY_KONTRI, LocalizedStrings.CITY_DAVAS, LocalizedStrings.CITY_AROYO, LocalizedStrings.CITY_FRESCO, LocalizedStrings.CITY_STOGACHEV, LocalizedStrings.CITY_RUDEN, LocalizedStrings.CITY_KVAS, LocalizedStrings.CITY_VANHUL, LocalizedStrings.CITY_BAKHALOV, LocalizedStrings.CITY_ODGAARD, LocalizedStrings.CITY_PETZVAL, LocalizedStrings.CITY_NOVACEK },
+            { LocalizedStrings.COUNTRY_AUSTRALIA_ALT, LocalizedStrings.COUNTRY_FRANCE, LocalizedStrings.COUNTRY_UK_ALT, LocalizedStrings.COUNTRY_USA_ALT },
+            { LocalizedStrings.TRAINING_TARGET, LocalizedStrings.TRAINING_CLOCK, LocalizedStrings.TRAINING_SIMON_SAYS },
+            { LocalizedStrings.SUB_SERVICE_CHANGE, LocalizedStrings.RETURN_SHOT, LocalizedStrings.RALLY_PRACTICE },
+            { LocalizedStrings.CITY_MELBOURNE_ALT, LocalizedStrings.CITY_PARIS_ALT, LocalizedStrings.CITY_LONDON_ALT, LocalizedStrings.CITY_NEW_YORK_ALT },
+            { LocalizedStrings.ROUNDS_1, LocalizedStrings.ROUNDS_3, LocalizedStrings.ROUNDS_5 },
             { -1 }, { -1 }, { -1 }, { -1 }, { -1 },
-            { LocalizedStrings.CONFIRM_YES, LocalizedStrings.CONFIRM_NO },
+            { LocalizedStrings.YES, LocalizedStrings.NO },
             { -1 }, { 1, 2 }, { 3 }, { -1 }, { -1 }, { -1 }, { 3 } };
     /**
      * The gfxImages slot that slides with each screenState, or -1 for none. One entry is kept for
@@ -332,7 +333,7 @@ public class GameOptions
         {
             graphics.setColor(16777215);
             graphics.fillRect(0, 0, this.core.screenWidth, this.core.screenHeight);
-            if (this.loadStage == 3)
+            if (this.loadStage == 4)
             {
                 if (this.bgImage != null)
                 {
@@ -539,7 +540,7 @@ public class GameOptions
 
     public void startNewGame()
     {
-        this.core.match.stop();
+        this.core.match.unload();
         this.loadImages();
         this.imageX[5] = this.core.screenWidth + (this.imageWidths[5] >> 1);
         this.scrollState = 1;
@@ -567,7 +568,7 @@ public class GameOptions
                 screenState = 1;
                 this.selection = 1;
                 // In fun games, beating the stored best for this challenge updates it.
-                if (this.mode == 3 && this.core.match.points[1] > this.bestScores[this.selectedOpponent])
+                if (this.mode == 3 && this.core.match.scores[1] > this.bestScores[this.selectedOpponent])
                 {
                     if (this.bestScores[this.selectedOpponent] == defaultBestScores[this.selectedOpponent])
                     {
@@ -583,7 +584,7 @@ public class GameOptions
                         this.selection = 0;
                     }
 
-                    this.bestScores[this.selectedOpponent] = this.core.match.points[1];
+                    this.bestScores[this.selectedOpponent] = this.core.match.scores[1];
                 }
             }
         }
@@ -613,18 +614,18 @@ public class GameOptions
             switch (item)
             {
                 case 0:
-                    this.core.match.pauseMenuActive = false;
+                    this.core.match.paused = false;
                     this.core.firePressed = false;
                     this.core.backPressed = false;
-                    this.core.match.resume(false);
+                    this.core.match.reloadImages(false);
                     return false;
                 case 4:
-                    this.core.match.pauseMenuActive = false;
+                    this.core.match.paused = false;
                     this.core.firePressed = false;
                     this.core.backPressed = false;
-                    this.core.match.stop();
+                    this.core.match.unload();
                     // Quitting a mode 4 match also discards the saved game.
-                    if (this.core.match.gameMode == 4)
+                    if (this.core.match.matchType == 4)
                     {
                         this.core.hasSavedGame = false;
                     }
@@ -671,16 +672,16 @@ public class GameOptions
                 if (this.toggleOn)
                 {
                     this.toggleOn = false;
-                    menuItems[state][item] = LocalizedStrings.TOGGLE_OFF;
-                    menuItems[5][3] = LocalizedStrings.TOGGLE_OFF;
-                    menuItems[4][2] = LocalizedStrings.TOGGLE_OFF;
+                    menuItems[state][item] = LocalizedStrings.HELP_OFF;
+                    menuItems[5][3] = LocalizedStrings.HELP_OFF;
+                    menuItems[4][2] = LocalizedStrings.HELP_OFF;
                 }
                 else
                 {
                     this.toggleOn = true;
-                    menuItems[state][item] = LocalizedStrings.TOGGLE_ON;
-                    menuItems[5][3] = LocalizedStrings.TOGGLE_ON;
-                    menuItems[4][2] = LocalizedStrings.TOGGLE_ON;
+                    menuItems[state][item] = LocalizedStrings.HELP_ON;
+                    menuItems[5][3] = LocalizedStrings.HELP_ON;
+                    menuItems[4][2] = LocalizedStrings.HELP_ON;
                 }
                 break;
             default:
@@ -793,7 +794,7 @@ public class GameOptions
                             this.core.sound.stop();
                             this.core.resumeGame();
                             this.unloadImages();
-                            this.core.match.resume(true);
+                            this.core.match.reloadImages(true);
                             break;
                         case 1:
                             if (this.core.hasSavedGame)
@@ -834,7 +835,7 @@ public class GameOptions
                             break;
                         case 5:
                             this.setState(6, 0);
-                            this.wrapText(LocalizedStrings.getString(LocalizedStrings.INFO_TEXT), this.core.screenWidth);
+                            this.wrapText(LocalizedStrings.getString(LocalizedStrings.SUPPORT_INFO), this.core.screenWidth);
                             break;
                         case 6:
                             this.setState(24, 0);
@@ -1051,7 +1052,7 @@ public class GameOptions
             case 8:
                 if (this.core.firePressed)
                 {
-                    if (this.selection == 1)
+                    if (this.selection == 0)
                     {
                         this.resetHiscores();
                     }
@@ -1069,7 +1070,7 @@ public class GameOptions
                     if (this.selection == 0)
                     {
                         this.setState(10, 0);
-                        this.wrapText(LocalizedStrings.getString(LocalizedStrings.SUPPORT_INFO), this.core.screenWidth);
+                        this.wrapText(LocalizedStrings.getString(LocalizedStrings.HELP_SERVE_TEXT), this.core.screenWidth);
                     }
                     else
                     {
@@ -1360,7 +1361,7 @@ public class GameOptions
             case 20:
                 if (this.core.firePressed)
                 {
-                    if (this.core.match.playerWon)
+                    if (this.core.match.matchOver)
                     {
                         this.advanceBracket();
                         if (this.mode == 0)
@@ -1505,10 +1506,10 @@ public class GameOptions
                 {
                     // The spent points are committed to the player's match stats only when none
                     // are left.
-                    this.core.match.firstStat[this.selectedItem] += this.statPoints[0];
-                    this.core.match.secondStat[this.selectedItem] += this.statPoints[1];
-                    this.core.match.thirdStat[this.selectedItem] += this.statPoints[2];
-                    this.core.match.fourthStat[this.selectedItem] += this.statPoints[3];
+                    this.core.match.speedTable[this.selectedItem] += this.statPoints[0];
+                    this.core.match.reachTable[this.selectedItem] += this.statPoints[1];
+                    this.core.match.powerTable[this.selectedItem] += this.statPoints[2];
+                    this.core.match.accuracyTable[this.selectedItem] += this.statPoints[3];
                     if (this.mode == 0)
                     {
                         if (this.inGame && this.level < 3)
@@ -2542,7 +2543,7 @@ public class GameOptions
                     if (this.courtUnlocked[shown])
                     {
                         int surfaceY = y + (this.core.fontHeight << 1);
-                        this.core.drawText(graphics, LocalizedStrings.getString(LocalizedStrings.SURFACE_LABEL), this.core.centerX, surfaceY, 17, 0);
+                        this.core.drawText(graphics, LocalizedStrings.getString(LocalizedStrings.COURT_LABEL), this.core.centerX, surfaceY, 17, 0);
                         surfaceY += this.core.fontHeight + 1;
                         this.core.drawText(graphics, LocalizedStrings.getString(LocalizedStrings.SURFACE_CLAY + this.court), this.core.centerX, surfaceY + 2, 17, 0);
                     }
@@ -2606,7 +2607,7 @@ public class GameOptions
             case 20:
             {
                 int y = this.core.centerY - this.rowHeight * 3;
-                this.core.drawText(graphics, LocalizedStrings.getString(LocalizedStrings.PLAYER_1 + this.selectedItem), this.core.centerX, y, 17, 0);
+                this.core.drawText(graphics, LocalizedStrings.getString(LocalizedStrings.CITY_SCAFFORD + this.selectedItem), this.core.centerX, y, 17, 0);
                 y += this.rowHeight;
 
                 // The player's side (1) is drawn above the opponent's (0). Set columns are 2 ×
@@ -2614,9 +2615,9 @@ public class GameOptions
                 // centre + 2s.
                 for (int side = 1; side >= 0; --side)
                 {
-                    int x = this.core.centerX - (this.core.match.setCount - 1) * this.core.scoreSpacing;
+                    int x = this.core.centerX - (this.core.match.setNumber - 1) * this.core.scoreSpacing;
 
-                    for (int set = 0; set < this.core.match.setCount; ++set)
+                    for (int set = 0; set < this.core.match.setNumber; ++set)
                     {
                         this.core.drawText(graphics, Integer.toString(this.core.match.setScores[set][side]), x, y, 17, -1);
                         x += this.core.scoreSpacing << 1;
@@ -2625,10 +2626,10 @@ public class GameOptions
                     y += this.rowHeight;
                 }
 
-                this.core.drawText(graphics, LocalizedStrings.getString(LocalizedStrings.PLAYER_1 + this.opponentId), this.core.centerX, y, 17, 0);
+                this.core.drawText(graphics, LocalizedStrings.getString(LocalizedStrings.CITY_SCAFFORD + this.opponentId), this.core.centerX, y, 17, 0);
                 y += this.rowHeight << 1;
                 int winner;
-                if (this.core.match.playerWon)
+                if (this.core.match.matchOver)
                 {
                     winner = this.selectedItem;
                 }
@@ -2637,7 +2638,7 @@ public class GameOptions
                     winner = this.opponentId;
                 }
 
-                this.core.drawText(graphics, (new StringBuffer()).append(LocalizedStrings.getString(LocalizedStrings.PLAYER_1 + winner)).append(" ").append(LocalizedStrings.getString(LocalizedStrings.VICTORY_MESSAGE)).toString(), this.core.centerX, y, 17, 0);
+                this.core.drawText(graphics, (new StringBuffer()).append(LocalizedStrings.getString(LocalizedStrings.CITY_SCAFFORD + winner)).append(" ").append(LocalizedStrings.getString(LocalizedStrings.VICTORY_MESSAGE)).toString(), this.core.centerX, y, 17, 0);
                 this.core.drawSoftKeys(graphics, GameEngine.SOFTKEY_CONTINUE, 0);
                 break;
             }
@@ -2824,10 +2825,10 @@ public class GameOptions
 
     private void loadTargetStats(int player)
     {
-        this.targetStats[0] = this.core.match.firstStat[player];
-        this.targetStats[1] = this.core.match.secondStat[player];
-        this.targetStats[2] = this.core.match.thirdStat[player];
-        this.targetStats[3] = this.core.match.fourthStat[player];
+        this.targetStats[0] = this.core.match.speedTable[player];
+        this.targetStats[1] = this.core.match.reachTable[player];
+        this.targetStats[2] = this.core.match.powerTable[player];
+        this.targetStats[3] = this.core.match.accuracyTable[player];
     }
 
     private void animateStats()
@@ -3135,13 +3136,13 @@ public class GameOptions
     public void startMatch()
     {
         this.inGame = false;
-        this.core.match.matchOption = 0;
+        this.core.match.matchLengthIndex = 0;
         switch (this.mode)
         {
             case 0:
             case 1:
                 this.inGame = true;
-                this.core.match.matchOption = 2;
+                this.core.match.matchLengthIndex = 2;
                 // The player's bracket slot and opponent are tied together here. shuffleBracket
                 // puts the player at slot 0. advanceBracket writes the first pair's winner first,
                 // and the player always wins that pair. So indexOfPlayer returns
@@ -3150,7 +3151,7 @@ public class GameOptions
                 this.opponentId = this.bracket[this.indexOfPlayer(this.selectedItem) + 1];
                 break;
             case 2:
-                this.core.match.matchOption = this.tournament;
+                this.core.match.matchLengthIndex = this.tournament;
 
                 do
                 {
@@ -3163,17 +3164,17 @@ public class GameOptions
                 break;
         }
 
-        this.core.match.gameMode = this.mode;
-        this.core.match.level = this.level;
-        this.core.match.court = this.court;
-        this.core.match.challenge = this.selectedOpponent;
-        this.core.match.practice = this.selectedPractice;
-        this.core.match.players[0] = this.opponentId;
-        this.core.match.players[1] = this.selectedItem;
+        this.core.match.matchType = this.mode;
+        this.core.match.opponentLevel = this.level;
+        this.core.match.courtIndex = this.court;
+        this.core.match.playMode = this.selectedOpponent;
+        this.core.match.subMode = this.selectedPractice;
+        this.core.match.playerIndex[0] = this.opponentId;
+        this.core.match.playerIndex[1] = this.selectedItem;
         // The state is switched and the images are released before the match starts.
         this.core.switchState(0);
         this.unloadImages();
-        this.core.match.start();
+        this.core.match.resetMatch(this.level);
     }
 
     private void shuffleBracket()
@@ -3264,9 +3265,9 @@ public class GameOptions
 
         for (int slot = start; slot < start + size; slot += 2)
         {
-            buffer.append((new StringBuffer()).append(LocalizedStrings.getString(LocalizedStrings.PLAYER_1 + this.bracket[slot])).append("\n").toString());
+            buffer.append((new StringBuffer()).append(LocalizedStrings.getString(LocalizedStrings.CITY_SCAFFORD + this.bracket[slot])).append("\n").toString());
             buffer.append((new StringBuffer()).append(LocalizedStrings.getString(LocalizedStrings.VERSUS_WORD)).append("\n").toString());
-            buffer.append((new StringBuffer()).append(LocalizedStrings.getString(LocalizedStrings.PLAYER_1 + this.bracket[slot + 1])).append("\n").toString());
+            buffer.append((new StringBuffer()).append(LocalizedStrings.getString(LocalizedStrings.CITY_SCAFFORD + this.bracket[slot + 1])).append("\n").toString());
             if (slot + 2 < start + size)
             {
                 buffer.append("\n");
@@ -3335,7 +3336,7 @@ public class GameOptions
     {
         // The score weights the four stats 2, 2, 1 and 4, and adds four GameEngine.random(5)
         // terms. Equally rated players can therefore go either way.
-        return (this.core.match.firstStat[player] << 1) + GameEngine.random(5) + ((this.core.match.secondStat[player] << 1) + GameEngine.random(5)) + (this.core.match.thirdStat[player] + GameEngine.random(5)) + ((this.core.match.fourthStat[player] << 2) + GameEngine.random(5));
+        return (this.core.match.speedTable[player] << 1) + GameEngine.random(5) + ((this.core.match.reachTable[player] << 1) + GameEngine.random(5)) + (this.core.match.powerTable[player] + GameEngine.random(5)) + ((this.core.match.accuracyTable[player] << 2) + GameEngine.random(5));
     }
 
     private void drawRanking()
@@ -3379,7 +3380,7 @@ public class GameOptions
 
         for (int index = 0; index < 16; ++index)
         {
-            buffer.append((new StringBuffer()).append(Integer.toString(index + 1)).append("  ").append(LocalizedStrings.getString(LocalizedStrings.PLAYER_1 + ranking[index])).append("\n").toString());
+            buffer.append((new StringBuffer()).append(Integer.toString(index + 1)).append("  ").append(LocalizedStrings.getString(LocalizedStrings.CITY_SCAFFORD + ranking[index])).append("\n").toString());
         }
 
         this.wrapText(buffer.toString(), this.core.screenWidth);
@@ -3389,7 +3390,7 @@ public class GameOptions
     {
         // Called while a run is active. Only a grand slam final won on level 3 or later unlocks
         // every player. round is still 3 because it has not been incremented yet.
-        if (this.mode == 0 && this.core.match.playerWon && this.round == 3)
+        if (this.mode == 0 && this.core.match.matchOver && this.round == 3)
         {
             if (this.level >= 3)
             {
@@ -3503,14 +3504,14 @@ public class GameOptions
             store = RecordStore.openRecordStore("Settings", true);
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream output = new DataOutputStream(bytes);
-            // Field order must match loadSettings exactly. serialize is called with true here and
+            // Field order must match loadSettings exactly. transferState is called with true here and
             // in loadSettings.
             output.writeBoolean(this.core.hasSavedGame);
             output.writeBoolean(this.core.soundOn);
             output.writeBoolean(this.core.optionFlag);
             output.writeBoolean(this.toggleOn);
             output.writeBoolean(this.inGame);
-            this.core.match.serialize((DataInputStream)null, output, true);
+            this.core.match.transferState((DataInputStream)null, output, true);
             output.close();
             output = null;
             byte[] data = bytes.toByteArray();
@@ -3559,7 +3560,7 @@ public class GameOptions
             this.core.optionFlag = input.readBoolean();
             this.toggleOn = input.readBoolean();
             this.inGame = input.readBoolean();
-            this.core.match.serialize(input, (DataOutputStream)null, true);
+            this.core.match.transferState(input, (DataOutputStream)null, true);
             input.close();
             input = null;
         }
@@ -3603,8 +3604,8 @@ public class GameOptions
             menuItems[5][2] = this.core.soundOn ? LocalizedStrings.SOUND_ON : LocalizedStrings.SOUND_OFF;
         }
 
-        menuItems[4][2] = this.toggleOn ? LocalizedStrings.TOGGLE_ON : LocalizedStrings.TOGGLE_OFF;
-        menuItems[5][3] = this.toggleOn ? LocalizedStrings.TOGGLE_ON : LocalizedStrings.TOGGLE_OFF;
+        menuItems[4][2] = this.toggleOn ? LocalizedStrings.HELP_ON : LocalizedStrings.HELP_OFF;
+        menuItems[5][3] = this.toggleOn ? LocalizedStrings.HELP_ON : LocalizedStrings.HELP_OFF;
     }
 
     public void saveHiscores()
@@ -3803,7 +3804,7 @@ public class GameOptions
                 output.writeInt(this.statPoints[index]);
             }
 
-            this.core.match.serialize((DataInputStream)null, output, false);
+            this.core.match.transferState((DataInputStream)null, output, false);
             output.close();
             output = null;
             byte[] data = bytes.toByteArray();
@@ -3989,7 +3990,7 @@ public class GameOptions
                     this.statPoints[index] = input.readInt();
                 }
 
-                this.core.match.serialize(input, (DataOutputStream)null, false);
+                this.core.match.transferState(input, (DataOutputStream)null, false);
                 input.close();
                 input = null;
             }

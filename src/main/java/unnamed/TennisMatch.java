@@ -316,8 +316,8 @@ public class TennisMatch {
 	}
 
 	public void resetMatch(int level) {
-		game.sounds.stopAll();
-		game.scoreboardFrozen = true;
+		game.sound.stop();
+		game.hasSavedGame = true;
 		resuming = false;
 		phase = 0;
 		serveDelay = 2000;
@@ -402,7 +402,7 @@ public class TennisMatch {
 
 	public void update() {
 		if (paused)
-			game.menu.pause();
+			game.menu.update();
 		else {
 			game.busy = true;
 			switch (phase) {
@@ -467,16 +467,16 @@ public class TennisMatch {
 							server = lastServer + 1 & 0x1;
 							prepareServe();
 							if (bool)
-								showMessage(LocalizedStrings.SERVE_CHANGE, -1, game.centerY, 2000,
+								showMessage(LocalizedStrings.SWITCH_SERVE, -1, game.centerY, 2000,
 										3);
 						} else {
 							server = server + 1 & 0x1;
 							prepareServe();
-							showMessage(LocalizedStrings.SERVE_CHANGE, -1, game.centerY, 2000, 3);
+							showMessage(LocalizedStrings.SWITCH_SERVE, -1, game.centerY, 2000, 3);
 						}
 					} else {
-						game.scoreboardFrozen = false;
-						game.menu.nextPoint();
+						game.hasSavedGame = false;
+						game.menu.startNewGame();
 					}
 				}
 				break;
@@ -486,7 +486,7 @@ public class TennisMatch {
 				game.pauseAllowed = false;
 				game.pauseRequested = false;
 				paused = true;
-				game.menu.exitToMenu();
+				game.menu.enterNameEntry();
 			}
 		}
 	}
@@ -587,7 +587,7 @@ public class TennisMatch {
 					game.screenWidth - 8, game.lineHeight * 9);
 			g.setColor(0);
 			g.setFont(game.menuFont);
-			game.menu.paint(g);
+			game.menu.drawMenuItems(g);
 			g.drawString("返回", 2, 277, 20);
 			g.drawString("确定", 238, 277, 24);
 		} else {
@@ -1347,7 +1347,7 @@ public class TennisMatch {
 			phase = 2;
 			pointTimer = 4000;
 			gamesInSet[winner]++;
-			showMessage(LocalizedStrings.PLAYER_NAMES + playerIndex[winner], LocalizedStrings.WINS_GAME, game.centerY, 4000, 2);
+			showMessage(LocalizedStrings.CITY_SCAFFORD + playerIndex[winner], LocalizedStrings.WON_GAME, game.centerY, 4000, 2);
 			// A normal set is won 6 to 4 or better, or 7 to 5, and 6 to 6 starts a tie-break. When
 			// matchPoint is set, the limits stretch to 9 to 7, and the tie-break comes at 8 to 8.
 			// Winning a tie-break game always wins the set.
@@ -1357,7 +1357,7 @@ public class TennisMatch {
 						deuce = true;
 						timesAtServe = 1;
 						lastServer = server;
-						showMessage(LocalizedStrings.TIE_BREAK, -1, game.centerY, 6000, 4);
+						showMessage(LocalizedStrings.TIEBREAK, -1, game.centerY, 6000, 4);
 					} else if (gamesInSet[winner] == 6 && gamesInSet[loser] <= 4
 							|| gamesInSet[winner] == 7 && gamesInSet[loser] <= 5)
 						setWon = true;
@@ -1365,7 +1365,7 @@ public class TennisMatch {
 					deuce = true;
 					timesAtServe = 1;
 					lastServer = server;
-					showMessage(LocalizedStrings.TIE_BREAK, -1, game.centerY, 6000, 4);
+					showMessage(LocalizedStrings.TIEBREAK, -1, game.centerY, 6000, 4);
 				} else if (gamesInSet[winner] == 6 && gamesInSet[loser] <= 4
 						|| gamesInSet[winner] == 7 && gamesInSet[loser] <= 5
 						|| gamesInSet[winner] == 8 && gamesInSet[loser] <= 6
@@ -1374,7 +1374,7 @@ public class TennisMatch {
 			} else
 				setWon = true;
 			if (setWon) {
-				showMessage(LocalizedStrings.PLAYER_NAMES + playerIndex[winner], LocalizedStrings.WINS_SET,
+				showMessage(LocalizedStrings.CITY_SCAFFORD + playerIndex[winner], LocalizedStrings.WON_ROUND,
 						game.centerY, 6000, 3);
 				setsWon[winner]++;
 				if (setsWon[winner] == setsToWin[matchLengthIndex]) {
@@ -1383,7 +1383,7 @@ public class TennisMatch {
 					// chooseAction drives from the keys.
 					if (!isHuman[winner])
 						matchOver = true;
-					showMessage(LocalizedStrings.PLAYER_NAMES + playerIndex[winner], LocalizedStrings.WINS_MATCH,
+					showMessage(LocalizedStrings.CITY_SCAFFORD + playerIndex[winner], LocalizedStrings.VICTORY_MESSAGE,
 							game.centerY, 6000, 3);
 					phase = 3;
 					pointTimer = 5000;
@@ -1406,15 +1406,15 @@ public class TennisMatch {
 			winner = topSide;
 			pointTimer = 2000;
 			if (matchType == 3) {
-				if (scores[1] > game.menu.targets[playMode]) {
+				if (scores[1] > game.menu.bestScores[playMode]) {
 					winner = bottomSide;
 					setWon = true;
-					showMessage(LocalizedStrings.TARGET_REACHED, -1, game.centerY, 3000, 3);
+					showMessage(LocalizedStrings.NEW_HIGH_SCORE, -1, game.centerY, 3000, 3);
 					pointTimer = 4000;
 				} else if (playMode == 1)
-					showMessage(LocalizedStrings.TIME_UP, -1, game.centerY, 3000, 3);
+					showMessage(LocalizedStrings.WASTED_TIME, -1, game.centerY, 3000, 3);
 				else if (playMode == 2)
-					showMessage(LocalizedStrings.CHALLENGE_FAILED, -1, game.centerY, 3000, 3);
+					showMessage(LocalizedStrings.LOSE_MESSAGE, -1, game.centerY, 3000, 3);
 			}
 			phase = 3;
 		}
@@ -1528,10 +1528,10 @@ public class TennisMatch {
 								addPoint(server + 1 & 0x1);
 								showMessage(LocalizedStrings.DOUBLE_FAULT, -1, game.centerY, 2000, 1);
 							} else
-								showMessage(LocalizedStrings.FAULT, -1, game.centerY, 2000, 1);
+								showMessage(LocalizedStrings.SERVE_FAULT, -1, game.centerY, 2000, 1);
 						} else {
 							faultCount = 1;
-							showMessage(LocalizedStrings.FAULT, -1, game.centerY, 2000, 1);
+							showMessage(LocalizedStrings.SERVE_FAULT, -1, game.centerY, 2000, 1);
 						}
 					} else
 						addPoint(lastHitter + 1 & 0x1);
@@ -1600,14 +1600,14 @@ public class TennisMatch {
 								addPoint(server + 1 & 0x1);
 								showMessage(LocalizedStrings.DOUBLE_FAULT, -1, game.centerY, 2000, 1);
 							} else {
-								showMessage(LocalizedStrings.FAULT, -1, game.centerY, 2000, 1);
-								game.sounds.play(Sound.FAULT, 255, 1);
+								showMessage(LocalizedStrings.SERVE_FAULT, -1, game.centerY, 2000, 1);
+								game.sound.play(SoundEffects.FAULT, 255, 1);
 							}
 						} else if (matchType == 4 && subMode == 0) {
 							ballInPlay = false;
 							faultCount = 1;
-							showMessage(LocalizedStrings.FAULT, -1, game.centerY, 2000, 1);
-							game.sounds.play(Sound.FAULT, 255, 1);
+							showMessage(LocalizedStrings.SERVE_FAULT, -1, game.centerY, 2000, 1);
+							game.sound.play(SoundEffects.FAULT, 255, 1);
 						}
 					} else
 						faultCount = 0;
@@ -1633,20 +1633,20 @@ public class TennisMatch {
 									|| ballX > 2592 || ballX < -2592) {
 								ballInPlay = false;
 								addPoint(bottomSide);
-								if (messageId != LocalizedStrings.NET_CALL) {
+								if (messageId != LocalizedStrings.LET) {
 									showMessage(LocalizedStrings.OUT, -1, game.centerY,
 											2000, 1);
-									game.sounds.play(Sound.FAULT, 255, 1);
+									game.sound.play(SoundEffects.FAULT, 255, 1);
 								}
 							}
 						} else if (ballY > 7488 || ballY <= 0
 								|| ballX > 2592 || ballX < -2592) {
 							ballInPlay = false;
 							addPoint(topSide);
-							if (messageId != LocalizedStrings.NET_CALL) {
+							if (messageId != LocalizedStrings.LET) {
 								showMessage(LocalizedStrings.OUT, -1, game.centerY,
 										2000, 1);
-								game.sounds.play(Sound.FAULT, 255, 1);
+								game.sound.play(SoundEffects.FAULT, 255, 1);
 							}
 						}
 					} else if (bounceCount > 1) {
@@ -1666,13 +1666,13 @@ public class TennisMatch {
 						.abs(targetCameraY - ballY)) >> 4;
 				if (distance < 40) {
 					scores[1] += 100;
-					message = LocalizedStrings.TARGET_CENTER;
+					message = LocalizedStrings.POINTS_100;
 				} else if (distance < 70) {
 					scores[1] += 50;
-					message = LocalizedStrings.TARGET_MIDDLE;
+					message = LocalizedStrings.POINTS_50;
 				} else if (distance < 110) {
 					scores[1] += 25;
-					message = LocalizedStrings.TARGET_EDGE;
+					message = LocalizedStrings.POINTS_25;
 				}
 				if (message != 0)
 					showMessage(message, -1, game.centerY + game.lineHeight, 2000, 1);
@@ -1696,7 +1696,7 @@ public class TennisMatch {
 			else
 				lastScore = 0;
 			if (state != 2)
-				game.sounds.play((byte) (Sound.HIT + GameEngine.random(3)), 255, 1);
+				game.sound.play((byte) (SoundEffects.HIT + GameEngine.random(3)), 255, 1);
 			if (state == 3 && lastScore > bestRally[hitter])
 				bestRally[hitter] = lastScore;
 			// A hit always starts at least at altitude 640.
@@ -1848,7 +1848,7 @@ public class TennisMatch {
 			int priority) {
 		// A game or set win arriving while OUT is shown holds the calling thread for one second.
 		if (messageId == LocalizedStrings.OUT
-				&& (id == LocalizedStrings.WINS_GAME || id == LocalizedStrings.WINS_SET)) {
+				&& (id == LocalizedStrings.WON_GAME || id == LocalizedStrings.WON_ROUND)) {
 			try {
 				Thread.sleep(1000L);
 			} catch (InterruptedException interruptedexception) {
@@ -1883,7 +1883,7 @@ public class TennisMatch {
 			if (messageTimer <= 0) {
 				// When resuming, READY is followed by PLAY instead of being cleared.
 				if (resuming && messageId == LocalizedStrings.READY) {
-					showMessage(LocalizedStrings.PLAY, -1, game.centerY, 2000, 6);
+					showMessage(LocalizedStrings.START, -1, game.centerY, 2000, 6);
 				} else {
 					resuming = false;
 					messageId = -1;
@@ -1933,7 +1933,7 @@ public class TennisMatch {
 				}
 				g.setFont(font);
 				for (int i = 0; i < 2; i++) {
-					game.drawText(g, LocalizedStrings.getString(LocalizedStrings.PLAYER_NAMES + playerIndex[i]), 2, scoreboardY
+					game.drawText(g, LocalizedStrings.getString(LocalizedStrings.CITY_SCAFFORD + playerIndex[i]), 2, scoreboardY
 							+ row, 20, -1);
 					// Normal scores 0 to 4 are shown as consecutive string ids from ZERO.
 					// Tie-break scores are shown as numbers.
@@ -1965,17 +1965,17 @@ public class TennisMatch {
 				g.drawRect(0, scoreboardY, game.screenWidth - 1, scoreboardHeight);
 				int line = 3;
 				g.setFont(game.menuFont);
-				game.drawText(g, LocalizedStrings.getString(LocalizedStrings.SCORE_LABEL)
+				game.drawText(g, LocalizedStrings.getString(LocalizedStrings.LABEL_SCORE)
 						+ Integer.toString(scores[1]), 2, scoreboardY + line, 20,
 						-1);
-				game.drawText(g, LocalizedStrings.getString(LocalizedStrings.TARGET_LABEL)
-						+ Integer.toString(game.menu.targets[playMode]),
+				game.drawText(g, LocalizedStrings.getString(LocalizedStrings.HIGH_SCORE_VALUE)
+						+ Integer.toString(game.menu.bestScores[playMode]),
 						game.screenWidth - 2, scoreboardY + line, 24, -1);
 				if (playMode == 0) {
 					line += game.lineHeight + 2;
 					g.setFont(game.menuFont);
 					game.drawText(g, LocalizedStrings
-							.getString(LocalizedStrings.BALLS_LABEL)
+							.getString(LocalizedStrings.LABEL_TENNIS)
 							+ Integer.toString(ballsLeft), 2, scoreboardY + line,
 							20, -1);
 				}
@@ -2001,7 +2001,7 @@ public class TennisMatch {
 			}
 		}
 		if (!(matchType == 3 && playMode == 0)
-				&& (game.menu.helpShown || matchType == 3 && playMode == 2)
+				&& (game.menu.toggleOn || matchType == 3 && playMode == 2)
 				&& hintIndex != -1 && hintTimer > 0 && helpIcons != null) {
 			int iconY = game.centerY - (helpIconHeight >> 1);
 			g.setClip(4, iconY, helpIconWidth, helpIconHeight);
