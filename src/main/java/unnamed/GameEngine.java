@@ -89,6 +89,7 @@ public class GameEngine extends Canvas implements Runnable
     public TennisMatch match;
     private final GameMIDlet midlet;
     private volatile boolean running = false;
+    private Thread thread = null;
     private int leftSoftKey = -1;
     private int rightSoftKey = -1;
 
@@ -115,12 +116,27 @@ public class GameEngine extends Canvas implements Runnable
     public void start()
     {
         this.running = true;
-        new Thread(this).start();
+        this.thread = new Thread(this);
+        this.thread.start();
     }
 
+    /**
+     * Ends the loop. Called from another thread, it returns once the loop has stopped.
+     */
     public void shutdown()
     {
         this.running = false;
+        if (this.thread != null && this.thread != Thread.currentThread())
+        {
+            try
+            {
+                this.thread.join();
+            }
+            catch (InterruptedException e)
+            {
+                ;
+            }
+        }
     }
 
     public void run()
