@@ -1,0 +1,176 @@
+package unnamed;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.rms.RecordStore;
+
+import org.microemu.MIDletBridge;
+import org.microemu.MIDletContext;
+import org.microemu.app.Headless;
+
+/**
+ * The game in MicroEmulator's 240x320 device without a window: the host builds and starts the
+ * MIDlet, and the test then runs the engine's frames itself, one at a time.
+ */
+final class Phone
+{
+    static
+    {
+        Headless.main(new String[] { "--resizableDevice", "240", "320", "--appclassloader", "system", "unnamed.GameMIDlet" });
+        ((GameMIDlet)MIDletBridge.getCurrentMIDlet()).gameCanvas.shutdown();
+    }
+
+    final GameMIDlet midlet;
+    final GameEngine engine;
+    final GameOptions menu;
+    final TennisMatch match;
+
+    /**
+     * Starts the MIDlet on the records kept so far, as a phone does after a restart.
+     */
+    Phone() throws Exception
+    {
+        GameOptions.screenState = 0;
+        MIDletBridge.setThreadMIDletContext(new MIDletContext());
+        this.midlet = new GameMIDlet();
+        MIDletBridge.setCurrentMIDlet(this.midlet);
+        this.midlet.startApp();
+        this.engine = this.midlet.gameCanvas;
+        this.engine.shutdown();
+        this.menu = this.engine.menu;
+        this.match = this.engine.match;
+    }
+
+    /**
+     * A first start, with no records kept.
+     */
+    static Phone install() throws Exception
+    {
+        String[] stores = RecordStore.listRecordStores();
+        for (int index = 0; stores != null && index < stores.length; ++index)
+        {
+            RecordStore.deleteRecordStore(stores[index]);
+        }
+
+        GameMIDlet.initialValues = new int[] { 1, 1, 1 };
+        return new Phone();
+    }
+
+    /**
+     * Installs and skips the splash into the main menu.
+     */
+    static Phone atMainMenu() throws Exception
+    {
+        Phone phone = install();
+        phone.fire();
+        phone.frames(5);
+        return phone;
+    }
+
+    /**
+     * Runs frames as the engine's loop does, until the MIDlet is destroyed.
+     */
+    void frames(int count) throws Exception
+    {
+        for (int index = 0; index < count && !this.destroyed(); ++index)
+        {
+            this.engine.frameTime = 50L;
+            ++GameEngine.frameCount;
+            this.engine.step();
+        }
+    }
+
+    boolean destroyed() throws Exception
+    {
+        return field(MIDlet.class, "destroyed").getBoolean(this.midlet);
+    }
+
+    /**
+     * Presses and releases a key, then lets the screen settle.
+     */
+    void press(int keyCode) throws Exception
+    {
+        this.engine.keyPressed(keyCode);
+        this.engine.keyReleased(keyCode);
+        this.frames(30);
+    }
+
+    void game(int action) throws Exception
+    {
+        this.press(this.engine.getKeyCode(action));
+    }
+
+    void fire() throws Exception
+    {
+        this.game(Canvas.FIRE);
+    }
+
+    void up() throws Exception
+    {
+        this.game(Canvas.UP);
+    }
+
+    void down() throws Exception
+    {
+        this.game(Canvas.DOWN);
+    }
+
+    void softLeft() throws Exception
+    {
+        this.press(-6);
+    }
+
+    void softRight() throws Exception
+    {
+        this.press(-7);
+    }
+
+    void digit(int digit) throws Exception
+    {
+        this.press(Canvas.KEY_NUM0 + digit);
+    }
+
+    int screen()
+    {
+        return GameOptions.screenState;
+    }
+
+    /**
+     * The text of the selected row, as the menus draw it.
+     */
+    String selectedText() throws Exception
+    {
+        short[][] items = (short[][])field(GameOptions.class, "menuItems").get(null);
+        return LocalizedStrings.getString(items[this.screen()][this.menu.selection] & -24577);
+    }
+
+    /**
+     * Reads a private field of the match or the menus.
+     */
+    Object read(Object owner, String name) throws Exception
+    {
+        return field(owner.getClass(), name).get(owner);
+    }
+
+    void write(Object owner, String name, Object value) throws Exception
+    {
+        field(owner.getClass(), name).set(owner, value);
+    }
+
+    Object call(Object owner, String name, Class type, Object argument) throws Exception
+    {
+        Method method = owner.getClass().getDeclaredMethod(name, new Class[] { type });
+        method.setAccessible(true);
+        return method.invoke(owner, new Object[] { argument });
+    }
+
+    private static Field field(Class owner, String name) throws Exception
+    {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+}
