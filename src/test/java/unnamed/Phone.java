@@ -71,6 +71,41 @@ final class Phone
     }
 
     /**
+     * From the main menu through New game, a mode, the first playable player and the first
+     * row of each later screen, into the match.
+     */
+    void newMatch(int mode) throws Exception
+    {
+        this.fire();
+        for (int row = 0; row < mode; ++row)
+        {
+            this.down();
+        }
+
+        this.fire();
+        while (this.engine.gameState == 1)
+        {
+            this.fire();
+        }
+
+        this.frames(45);
+    }
+
+    /**
+     * Sets a side one point from winning the match, and has the other side serve.
+     */
+    void matchPoint(int side, int server) throws Exception
+    {
+        int[] sets = (int[])this.read(this.match, "setsWon");
+        int[] games = (int[])this.read(this.match, "gamesInSet");
+        sets[side] = new int[] { 1, 2, 3 }[this.match.matchLengthIndex] - 1;
+        games[side] = 5;
+        this.write(this.match, "server", new Integer(server));
+        this.call(this.match, "prepareServe", null, null);
+        this.match.scores[side] = 3;
+    }
+
+    /**
      * Runs frames as the engine's loop does, until the MIDlet is destroyed.
      */
     void frames(int count) throws Exception
@@ -162,9 +197,9 @@ final class Phone
 
     Object call(Object owner, String name, Class type, Object argument) throws Exception
     {
-        Method method = owner.getClass().getDeclaredMethod(name, new Class[] { type });
+        Method method = owner.getClass().getDeclaredMethod(name, type == null ? new Class[0] : new Class[] { type });
         method.setAccessible(true);
-        return method.invoke(owner, new Object[] { argument });
+        return method.invoke(owner, type == null ? new Object[0] : new Object[] { argument });
     }
 
     private static Field field(Class owner, String name) throws Exception
