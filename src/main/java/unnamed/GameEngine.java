@@ -186,7 +186,6 @@ public class GameEngine extends Canvas implements Runnable
         boolean inMenus = !inMatch || this.match.paused;
         if (this.gameState == 1)
         {
-            this.pauseAllowed = false;
             this.menu.update();
         }
         else if (!inMatch)
@@ -195,7 +194,6 @@ public class GameEngine extends Canvas implements Runnable
         }
         else
         {
-            this.pauseAllowed = !this.match.paused;
             this.match.loadImages();
             this.match.update();
         }
@@ -210,6 +208,7 @@ public class GameEngine extends Canvas implements Runnable
             this.anyKeyPressed = false;
         }
 
+        this.pauseAllowed = this.gameState == 0 && GameOptions.screenState != 0 && !this.match.paused;
         // A match that is left keeps, or with its end drops, the saved match.
         if (inMatch && this.gameState == 1)
         {
@@ -283,7 +282,6 @@ public class GameEngine extends Canvas implements Runnable
         ++this.stateCounter;
         this.clearKeys();
         this.pauseRequested = false;
-        this.pauseAllowed = state == 0;
         this.needsRepaint = true;
     }
 

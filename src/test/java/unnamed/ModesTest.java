@@ -1,0 +1,242 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class ModesTest
+{
+    /**
+     * The side reaches match point, then wins that point as a ball out of play gives it.
+     */
+    private static void winOrLose(Phone phone, int side) throws Exception
+    {
+        phone.matchPoint(side, 0);
+        phone.write(phone.match, "ballInPlay", Boolean.FALSE);
+        phone.call(phone.match, "addPoint", int.class, new Integer(side));
+        playUntilTheMenus(phone);
+    }
+
+    private static void playUntilTheMenus(Phone phone) throws Exception
+    {
+        for (int frame = 0; frame < 20000 && phone.engine.gameState == 0; ++frame)
+        {
+            phone.frames(1);
+        }
+    }
+
+    private static void startFromTheBracket(Phone phone) throws Exception
+    {
+        assertEquals(19, phone.screen());
+        phone.fire();
+        phone.frames(45);
+        assertEquals(0, phone.engine.gameState);
+    }
+
+    @Test
+    public void tournamentPlaysFourRoundsWithAResultScreenEachThenTheWinnerAndTheWorldRanking() throws Exception
+    {
+        Phone phone = Phone.atMainMenu();
+        phone.fire();
+        phone.down();
+        phone.fire();
+        phone.fire();
+        assertEquals(14, phone.screen());
+        phone.fire();
+        for (int round = 0; round < 4; ++round)
+        {
+            startFromTheBracket(phone);
+            assertEquals(1, phone.match.matchType);
+            assertEquals(phone.menu.bracket[GameOptions.roundStarts[round] + 1], phone.match.playerIndex[0]);
+            winOrLose(phone, 1);
+            assertEquals(20, phone.screen());
+            phone.fire();
+        }
+
+        assertEquals(21, phone.screen());
+        assertEquals(8, phone.menu.bracket[30]);
+        phone.fire();
+        assertEquals(22, phone.screen());
+        assertEquals("1  斯托加切夫", ((StringBuffer[])phone.read(phone.menu, "wrappedLines"))[2].toString());
+        phone.fire();
+        assertEquals(1, phone.screen());
+    }
+
+    @Test
+    public void grandSlamScoresEachRoundGivesStatPointsAndEntersTheNameInTheTable() throws Exception
+    {
+        Phone phone = Phone.atMainMenu();
+        phone.fire();
+        phone.fire();
+        phone.fire();
+        for (int round = 0; round < 4; ++round)
+        {
+            startFromTheBracket(phone);
+            winOrLose(phone, 1);
+            phone.fire();
+        }
+
+        phone.fire();
+        phone.fire();
+        assertEquals(23, phone.screen());
+        assertEquals(3, phone.read(phone.menu, "pointsLeft"));
+        int power = phone.match.speedTable[8];
+        phone.fire();
+        phone.fire();
+        phone.fire();
+        phone.fire();
+        assertEquals(power + 3, phone.match.speedTable[8]);
+        assertEquals(19, phone.screen());
+        assertEquals(1, phone.menu.level);
+
+        startFromTheBracket(phone);
+        winOrLose(phone, 0);
+        assertEquals(20, phone.screen());
+        phone.fire();
+        assertEquals(12, phone.screen());
+        phone.up();
+        phone.up();
+        phone.fire();
+        phone.fire();
+        phone.fire();
+        assertEquals(7, phone.screen());
+        assertEquals(0, phone.menu.newScoreRow);
+        assertEquals(150 + 250 + 450 + 700, ((int[])phone.read(phone.menu, "hiscoreScores"))[0]);
+        assertEquals("A..", ((String[])phone.read(phone.menu, "hiscoreNames"))[0]);
+    }
+
+    @Test
+    public void targetGameFeedsTenBallsAndAFirstNewBestGrantsAStatPoint() throws Exception
+    {
+        Phone phone = Phone.atMainMenu();
+        phone.fire();
+        phone.down();
+        phone.down();
+        phone.down();
+        phone.fire();
+        assertEquals(15, phone.screen());
+        phone.fire();
+        phone.fire();
+        phone.frames(45);
+        assertEquals(3, phone.match.matchType);
+        assertEquals(0, phone.match.playMode);
+        phone.match.scores[1] = 300;
+        playUntilTheMenus(phone);
+        assertEquals(0, phone.read(phone.match, "ballsLeft"));
+        assertEquals(300, phone.menu.bestScores[0]);
+        assertEquals(23, phone.screen());
+        assertEquals(1, phone.read(phone.menu, "pointsLeft"));
+    }
+
+    @Test
+    public void funGamesListThreeChallengesAndTheTwoLockedOnesLeadToTheOffer() throws Exception
+    {
+        Phone phone = Phone.atMainMenu();
+        phone.fire();
+        phone.up();
+        phone.up();
+        phone.fire();
+        assertEquals("目标训练", phone.selectedText());
+        phone.down();
+        assertEquals("针对时钟训练", phone.selectedText());
+        phone.down();
+        assertEquals("西蒙说", phone.selectedText());
+        assertEquals("按照西蒙的指示用指定的击球回击每个球. 正确的回击更多球，你将获得更多的分数！", ((StringBuffer[])phone.read(phone.menu, "wrappedLines"))[0].toString() + ((StringBuffer[])phone.read(phone.menu, "wrappedLines"))[1].toString() + ((StringBuffer[])phone.read(phone.menu, "wrappedLines"))[2].toString());
+        phone.fire();
+        assertEquals(31, phone.screen());
+        phone.fire();
+        phone.frames(2);
+        assertEquals(30, phone.screen());
+        assertFalse(phone.menu.playerUnlocked[2]);
+    }
+
+    @Test
+    public void practiceFeedsTheBallAndQuittingItKeepsNoSavedMatch() throws Exception
+    {
+        Phone phone = Phone.atMainMenu();
+        phone.fire();
+        phone.up();
+        phone.fire();
+        assertEquals(16, phone.screen());
+        phone.down();
+        phone.fire();
+        phone.frames(45);
+        assertEquals(4, phone.match.matchType);
+        assertEquals(1, phone.match.subMode);
+        phone.frames(5);
+        assertEquals(3, phone.read(phone.match, "ballState"));
+
+        phone.softLeft();
+        phone.up();
+        phone.softRight();
+        assertEquals(1, phone.screen());
+        assertFalse(phone.engine.hasSavedGame);
+        assertEquals("新游戏", phone.selectedText());
+    }
+
+    @Test
+    public void lockedPlayerCityAndCourtLeadThroughTheOfferToTheFailedSendAndBack() throws Exception
+    {
+        Phone phone = Phone.atMainMenu();
+        phone.fire();
+        phone.down();
+        phone.fire();
+        phone.down();
+        assertEquals(9, phone.menu.selection);
+        phone.fire();
+        assertEquals(26, phone.screen());
+        phone.fire();
+        phone.frames(2);
+        assertEquals(30, phone.screen());
+        assertEquals("短信发送失败", ((StringBuffer[])phone.read(phone.menu, "wrappedLines"))[0].toString());
+        phone.fire();
+        phone.frames(2);
+        assertEquals(30, phone.screen());
+        phone.softRight();
+        assertEquals(2, phone.screen());
+        assertTrue(phone.menu.opponentLocked[9]);
+
+        phone.fire();
+        phone.up();
+        phone.fire();
+        phone.down();
+        phone.fire();
+        assertEquals(27, phone.screen());
+        phone.fire();
+        phone.frames(2);
+        assertEquals(30, phone.screen());
+        assertFalse(phone.menu.courtUnlocked[1]);
+    }
+
+    @Test
+    public void aPaidOfferUnlocksAndIsKeptAcrossARestart() throws Exception
+    {
+        Phone phone = Phone.atMainMenu();
+        GameMIDlet.gameController = new game.GameController(phone.midlet)
+        {
+            public boolean send(int offerId, int index, boolean confirm)
+            {
+                return true;
+            }
+        };
+        phone.fire();
+        phone.down();
+        phone.down();
+        phone.fire();
+        phone.fire();
+        phone.down();
+        phone.fire();
+        assertEquals(27, phone.screen());
+        phone.fire();
+        phone.frames(2);
+        assertEquals(29, phone.screen());
+        assertTrue(phone.menu.courtUnlocked[1]);
+        phone.fire();
+        assertEquals(18, phone.screen());
+
+        Phone restarted = new Phone();
+        assertTrue(restarted.menu.courtUnlocked[1]);
+    }
+}
