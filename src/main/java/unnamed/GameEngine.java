@@ -448,12 +448,14 @@ public class GameEngine extends Canvas implements Runnable
     }
 
     /**
-     * Color -1 keeps the current colour.
+     * Draws over the whole screen, whatever clip a picture left. Color -1 keeps the current
+     * colour.
      */
     public void drawText(Graphics graphics, String text, int x, int y, int anchor, int color)
     {
         if (text != null)
         {
+            graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
             if (color != -1)
             {
                 graphics.setColor(color);
