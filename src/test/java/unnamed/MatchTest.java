@@ -14,13 +14,6 @@ public class MatchTest
         return ((Integer)phone.read(phone.match, name)).intValue();
     }
 
-    private static void playUntilTheMenus(Phone phone) throws Exception
-    {
-        for (int frame = 0; frame < 5000 && phone.engine.gameState == 0; ++frame)
-        {
-            phone.frames(1);
-        }
-    }
 
     @Test
     public void exhibitionPlaysOneSetAgainstARandomOpponentAndReturnsToTheMainMenu() throws Exception
@@ -34,7 +27,7 @@ public class MatchTest
         assertTrue(phone.engine.hasSavedGame);
 
         phone.matchPoint(0, 0);
-        playUntilTheMenus(phone);
+        phone.playUntilTheMenus();
         assertEquals(1, phone.screen());
         assertEquals("新游戏", phone.selectedText());
         assertFalse(phone.engine.hasSavedGame);

@@ -112,7 +112,7 @@ public class MenusTest
         phone.fire();
         assertEquals(10, phone.screen());
         assertTrue(phone.menu.lineCount > phone.menu.visibleRows);
-        assertEquals("发球 - 按2键开始发球.", ((StringBuffer[])phone.read(phone.menu, "wrappedLines"))[0].toString());
+        assertEquals("发球 - 按2键开始发球.", phone.line(0));
         phone.down();
         assertEquals(1, phone.menu.scrollOffset);
         phone.up();
@@ -123,7 +123,7 @@ public class MenusTest
         assertEquals("按键说明", phone.selectedText());
         phone.fire();
         assertEquals(11, phone.screen());
-        assertEquals("导航键 = 发球时移动选手", ((StringBuffer[])phone.read(phone.menu, "wrappedLines"))[0].toString());
+        assertEquals("导航键 = 发球时移动选手", phone.line(0));
         phone.softRight();
         phone.softRight();
         assertEquals(1, phone.screen());
@@ -136,7 +136,7 @@ public class MenusTest
         Phone phone = Phone.atMainMenu();
         openMainRow(phone, 5);
         assertEquals(6, phone.screen());
-        assertEquals("实感网球", ((StringBuffer[])phone.read(phone.menu, "wrappedLines"))[0].toString());
+        assertEquals("实感网球", phone.line(0));
         int[] wrong = { 8, 8, 5, 2 };
         for (int index = 0; index < wrong.length; ++index)
         {

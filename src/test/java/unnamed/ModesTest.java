@@ -16,16 +16,9 @@ public class ModesTest
         phone.matchPoint(side, 0);
         phone.write(phone.match, "ballInPlay", Boolean.FALSE);
         phone.call(phone.match, "addPoint", int.class, new Integer(side));
-        playUntilTheMenus(phone);
+        phone.playUntilTheMenus();
     }
 
-    private static void playUntilTheMenus(Phone phone) throws Exception
-    {
-        for (int frame = 0; frame < 20000 && phone.engine.gameState == 0; ++frame)
-        {
-            phone.frames(1);
-        }
-    }
 
     private static void startFromTheBracket(Phone phone) throws Exception
     {
@@ -59,7 +52,7 @@ public class ModesTest
         assertEquals(8, phone.menu.bracket[30]);
         phone.fire();
         assertEquals(22, phone.screen());
-        assertEquals("1  斯托加切夫", ((StringBuffer[])phone.read(phone.menu, "wrappedLines"))[2].toString());
+        assertEquals("1  斯托加切夫", phone.line(2));
         phone.fire();
         assertEquals(1, phone.screen());
     }
@@ -123,7 +116,7 @@ public class ModesTest
         assertEquals(3, phone.match.matchType);
         assertEquals(0, phone.match.playMode);
         phone.match.scores[1] = 300;
-        playUntilTheMenus(phone);
+        phone.playUntilTheMenus();
         assertEquals(0, phone.read(phone.match, "ballsLeft"));
         assertEquals(300, phone.menu.bestScores[0]);
         assertEquals(23, phone.screen());
@@ -143,7 +136,7 @@ public class ModesTest
         assertEquals("针对时钟训练", phone.selectedText());
         phone.down();
         assertEquals("西蒙说", phone.selectedText());
-        assertEquals("按照西蒙的指示用指定的击球回击每个球. 正确的回击更多球，你将获得更多的分数！", ((StringBuffer[])phone.read(phone.menu, "wrappedLines"))[0].toString() + ((StringBuffer[])phone.read(phone.menu, "wrappedLines"))[1].toString() + ((StringBuffer[])phone.read(phone.menu, "wrappedLines"))[2].toString());
+        assertEquals("按照西蒙的指示用指定的击球回击每个球. 正确的回击更多球，你将获得更多的分数！", phone.line(0) + phone.line(1) + phone.line(2));
         phone.fire();
         assertEquals(31, phone.screen());
         phone.fire();
@@ -190,7 +183,7 @@ public class ModesTest
         phone.fire();
         phone.frames(2);
         assertEquals(30, phone.screen());
-        assertEquals("短信发送失败", ((StringBuffer[])phone.read(phone.menu, "wrappedLines"))[0].toString());
+        assertEquals("短信发送失败", phone.line(0));
         phone.fire();
         phone.frames(2);
         assertEquals(30, phone.screen());

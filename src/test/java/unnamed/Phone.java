@@ -183,6 +183,25 @@ final class Phone
     }
 
     /**
+     * A line of the wrapped text that the screen shows.
+     */
+    String line(int index) throws Exception
+    {
+        return ((StringBuffer[])this.read(this.menu, "wrappedLines"))[index].toString();
+    }
+
+    /**
+     * Runs the match until it hands back to the menus.
+     */
+    void playUntilTheMenus() throws Exception
+    {
+        for (int frame = 0; frame < 20000 && this.engine.gameState == 0; ++frame)
+        {
+            this.frames(1);
+        }
+    }
+
+    /**
      * Reads a private field of the match or the menus.
      */
     Object read(Object owner, String name) throws Exception
