@@ -509,11 +509,11 @@ public class GameEngine extends Canvas implements Runnable
     public static short angleTo(int dx, int dy)
     {
         short best = 0;
-        long bestDot = Long.MIN_VALUE;
+        double bestDot = -Double.MAX_VALUE;
 
         for (short angle = 0; angle < 256; ++angle)
         {
-            long dot = (long)dx * sin(angle) - (long)dy * cos(angle);
+            double dot = dx * Math.sin(angle * Math.PI / 128.0) - dy * Math.cos(angle * Math.PI / 128.0);
             if (dot > bestDot)
             {
                 bestDot = dot;
