@@ -182,7 +182,7 @@ public class GameEngine extends Canvas implements Runnable
             return;
         }
 
-        boolean inMatch = this.gameState == 0 && GameOptions.screenState != 0;
+        boolean inMatch = this.inMatch();
         boolean inMenus = !inMatch || this.match.paused;
         if (this.gameState == 1)
         {
@@ -208,7 +208,7 @@ public class GameEngine extends Canvas implements Runnable
             this.anyKeyPressed = false;
         }
 
-        this.pauseAllowed = this.gameState == 0 && GameOptions.screenState != 0 && !this.match.paused;
+        this.pauseAllowed = this.inMatch() && !this.match.paused;
         // A match that is left keeps, or with its end drops, the saved match.
         if (inMatch && this.gameState == 1)
         {
@@ -223,6 +223,14 @@ public class GameEngine extends Canvas implements Runnable
             this.repaint();
             this.serviceRepaints();
         }
+    }
+
+    /**
+     * A match runs, or waits in its pause box. The splash runs in the same state on screen 0.
+     */
+    private boolean inMatch()
+    {
+        return this.gameState == 0 && GameOptions.screenState != 0;
     }
 
     private void exit()
@@ -262,7 +270,7 @@ public class GameEngine extends Canvas implements Runnable
 
     public void hideNotify()
     {
-        if (this.gameState == 0 && GameOptions.screenState != 0)
+        if (this.inMatch())
         {
             if (!this.match.paused)
             {
