@@ -37,7 +37,7 @@ public class MenusTest
         assertNotNull(phone.read(phone.menu, "bgImage"));
         phone.frames(4 * 31);
         assertEquals(4, phone.read(phone.menu, "loadStage"));
-        assertTrue(phone.menu.lineCount > 0);
+        assertTrue(phone.darkPixels(0, 320) > 0);
         phone.frames(31);
         assertEquals(1, phone.engine.gameState);
         assertEquals(1, phone.screen());

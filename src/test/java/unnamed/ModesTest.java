@@ -50,6 +50,7 @@ public class ModesTest
 
         assertEquals(21, phone.screen());
         assertEquals(8, phone.menu.bracket[30]);
+        assertTrue(phone.darkPixels(0, 300) > 0);
         phone.fire();
         assertEquals(22, phone.screen());
         assertEquals("1  斯托加切夫", phone.line(2));

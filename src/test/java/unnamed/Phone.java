@@ -4,6 +4,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
@@ -188,6 +189,28 @@ final class Phone
     String line(int index) throws Exception
     {
         return ((StringBuffer[])this.read(this.menu, "wrappedLines"))[index].toString();
+    }
+
+    /**
+     * Paints the screen and counts its dark pixels (text and outlines) between two rows.
+     */
+    int darkPixels(int top, int bottom)
+    {
+        Image image = Image.createImage(this.engine.screenWidth, this.engine.screenHeight);
+        this.engine.paint(image.getGraphics());
+        int[] pixels = new int[this.engine.screenWidth * (bottom - top)];
+        image.getRGB(pixels, 0, this.engine.screenWidth, 0, top, this.engine.screenWidth, bottom - top);
+        int count = 0;
+        for (int index = 0; index < pixels.length; ++index)
+        {
+            int pixel = pixels[index];
+            if ((pixel >> 16 & 255) + (pixel >> 8 & 255) + (pixel & 255) < 200)
+            {
+                ++count;
+            }
+        }
+
+        return count;
     }
 
     /**
