@@ -212,8 +212,7 @@ public class GameEngine extends Canvas implements Runnable
         // A match that is left keeps, or with its end drops, the saved match.
         if (inMatch && this.gameState == 1)
         {
-            this.menu.saveSettings();
-            this.menu.saveGame();
+            this.keepMatch();
         }
 
         if (this.needsRepaint || this.busy)
@@ -240,10 +239,18 @@ public class GameEngine extends Canvas implements Runnable
         GameOptions.screenState = 25;
         this.repaint();
         this.serviceRepaints();
-        this.menu.saveSettings();
         this.menu.saveHiscores();
-        this.menu.saveGame();
+        this.keepMatch();
         this.midlet.exitGame();
+    }
+
+    /**
+     * Writes the saved match and hasSavedGame, which the Settings record holds.
+     */
+    private void keepMatch()
+    {
+        this.menu.saveSettings();
+        this.menu.saveGame();
     }
 
     protected void paint(Graphics graphics)
@@ -277,8 +284,7 @@ public class GameEngine extends Canvas implements Runnable
                 this.pauseRequested = true;
             }
 
-            this.menu.saveSettings();
-            this.menu.saveGame();
+            this.keepMatch();
         }
 
         this.sound.stop();
@@ -384,7 +390,7 @@ public class GameEngine extends Canvas implements Runnable
                 this.pauseRequested = true;
             }
         }
-        else if (this.gameState == 0 && this.match.paused)
+        else if (this.inMatch() && this.match.paused)
         {
             // The pause box shows 返回 on the left, which continues the match, and 确定 on the right.
             if (left)
