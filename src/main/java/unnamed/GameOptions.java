@@ -2783,7 +2783,8 @@ public class GameOptions
         while (swapped == 1);
 
         // The search runs upward from the bottom for the score. With ties placed last, this finds
-        // the new entry's row, which is then highlighted and scrolled to.
+        // the new entry's row, which is then highlighted and scrolled to, as far as the up/down
+        // keys on screen 7 can scroll: the rows drawn from scrollIndex on must stay inside the ten.
         this.newScoreRow = 9;
 
         while (this.hiscoreScores[this.newScoreRow] != score)
@@ -2791,7 +2792,7 @@ public class GameOptions
             --this.newScoreRow;
         }
 
-        this.scrollIndex = this.newScoreRow;
+        this.scrollIndex = Math.min(this.newScoreRow, Math.max(0, 10 - (10 > this.visibleRows ? this.pageRows : this.visibleRows)));
     }
 
     /**

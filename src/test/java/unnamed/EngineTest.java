@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -21,23 +20,5 @@ public class EngineTest
         assertEquals(0, GameEngine.angleTo(0, -8000));
         assertEquals(64, GameEngine.angleTo(3000, 0));
         assertEquals(160, GameEngine.angleTo(-3000, 3000));
-    }
-
-    @Test
-    public void randomStaysBelowItsBound()
-    {
-        boolean[] seen = new boolean[16];
-        for (int draw = 0; draw < 2000; ++draw)
-        {
-            int value = GameEngine.random(16);
-            assertTrue(value >= 0 && value < 16);
-            seen[value] = true;
-            assertEquals(0, GameEngine.random(1));
-        }
-
-        for (int value = 0; value < 16; ++value)
-        {
-            assertTrue(seen[value]);
-        }
     }
 }

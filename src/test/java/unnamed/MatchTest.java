@@ -9,7 +9,7 @@ import org.junit.Test;
 
 public class MatchTest
 {
-    private static int ballNumber(Phone phone, String name) throws Exception
+    private static int matchNumber(Phone phone, String name) throws Exception
     {
         return ((Integer)phone.read(phone.match, name)).intValue();
     }
@@ -38,18 +38,18 @@ public class MatchTest
     {
         Phone phone = Phone.atMainMenu();
         phone.newMatch(2);
-        assertEquals(4, ballNumber(phone, "facing"));
+        assertEquals(4, matchNumber(phone, "facing"));
         phone.engine.keyPressed('2');
         phone.frames(8);
         phone.engine.keyPressed('2');
-        while (ballNumber(phone, "bounceCount") == 0 || ballNumber(phone, "ballState") != 3)
+        while (matchNumber(phone, "bounceCount") == 0 || matchNumber(phone, "ballState") != 3)
         {
             phone.frames(1);
         }
 
         assertTrue(phone.match.lastScore > 0);
-        int x = ballNumber(phone, "ballX");
-        int y = ballNumber(phone, "ballY");
+        int x = matchNumber(phone, "ballX");
+        int y = matchNumber(phone, "ballY");
         assertTrue("x " + x, x >= -2592 && x <= 0);
         assertTrue("y " + y, y > 0 && y <= 4032);
     }
@@ -83,8 +83,10 @@ public class MatchTest
         assertEquals(2, phone.match.phase);
     }
 
-    @Test
-    public void sixGamesAllStartsATieBreakThatCountsFromOneHundred() throws Exception
+    /**
+     * From the main menu into an exhibition of 1, 3 or 5 sets (row 0, 1 or 2 of the last screen).
+     */
+    private static Phone exhibition(int lengthRow) throws Exception
     {
         Phone phone = Phone.atMainMenu();
         phone.fire();
@@ -93,19 +95,151 @@ public class MatchTest
         phone.fire();
         phone.fire();
         phone.fire();
-        phone.down();
+        for (int row = 0; row < lengthRow; ++row)
+        {
+            phone.down();
+        }
+
         phone.fire();
         phone.frames(45);
-        assertEquals(1, phone.match.matchLengthIndex);
+        return phone;
+    }
+
+    /**
+     * The side wins the game from 40-0.
+     */
+    private static void winGame(Phone phone, int side) throws Exception
+    {
+        phone.match.scores[side] = 3;
+        phone.match.scores[1 - side] = 0;
+        phone.call(phone.match, "addPoint", int.class, new Integer(side));
+    }
+
+    /**
+     * Puts the ball in flight as the state, bounce count, position and speeds say, then moves it
+     * once, with a clear message line.
+     */
+    private static void fly(Phone phone, int state, int bounces, int x, int y, int altitude, int vertSpeed, int speed) throws Exception
+    {
+        String[] names = { "ballState", "bounceCount", "ballX", "ballY", "ballAltitude", "ballVertSpeed", "ballSpeed", "ballAngle", "messagePriority" };
+        int[] values = { state, bounces, x, y, altitude, vertSpeed, speed, 0, -1 };
+        for (int index = 0; index < names.length; ++index)
+        {
+            phone.write(phone.match, names[index], new Integer(values[index]));
+        }
+
+        phone.write(phone.match, "ballInPlay", Boolean.TRUE);
+        phone.call(phone.match, "updateBall", null, null);
+    }
+
+    private static void bounce(Phone phone, int state, int bounces, int x, int y) throws Exception
+    {
+        fly(phone, state, bounces, x, y, 10, -100, 0);
+    }
+
+    @Test
+    public void serveAndRallyCallFaultDoubleFaultAceNetAndOut() throws Exception
+    {
+        Phone phone = Phone.atMainMenu();
+        phone.newMatch(2);
+        int[] scores = phone.match.scores;
+        // The bottom player serves into the box at x -2592..0, y 0..4032.
+        bounce(phone, 3, 0, -1000, 2000);
+        assertEquals(0, matchNumber(phone, "faultCount"));
+        bounce(phone, 3, 1, -1000, 3000);
+        assertEquals(LocalizedStrings.ACE, matchNumber(phone, "messageId"));
+        assertEquals(1, scores[1]);
+
+        bounce(phone, 3, 0, 1000, 2000);
+        assertEquals(LocalizedStrings.SERVE_FAULT, matchNumber(phone, "messageId"));
+        assertEquals(0, scores[0]);
+        bounce(phone, 3, 0, -1000, 5000);
+        assertEquals(LocalizedStrings.DOUBLE_FAULT, matchNumber(phone, "messageId"));
+        assertEquals(1, scores[0]);
+
+        phone.write(phone.match, "faultCount", new Integer(0));
+        fly(phone, 3, 0, -1000, -100, 100, 0, 64);
+        assertEquals(LocalizedStrings.SERVE_FAULT, matchNumber(phone, "messageId"));
+        assertEquals(1, matchNumber(phone, "faultCount"));
+        assertFalse(((Boolean)phone.read(phone.match, "ballInPlay")).booleanValue());
+
+        phone.write(phone.match, "lastHitter", new Integer(1));
+        bounce(phone, 4, 0, -1000, 8000);
+        assertEquals(LocalizedStrings.OUT, matchNumber(phone, "messageId"));
+        assertEquals(2, scores[0]);
+        bounce(phone, 4, 0, 2000, 7000);
+        assertEquals(1, scores[1]);
+        bounce(phone, 4, 1, 2000, 2000);
+        assertEquals(2, scores[1]);
+    }
+
+    @Test
+    public void oneThreeOrFiveSetsAreWonWithOneTwoOrThreeSetsOfSixFour() throws Exception
+    {
+        for (int lengthRow = 0; lengthRow < 3; ++lengthRow)
+        {
+            Phone phone = exhibition(lengthRow);
+            int[] games = (int[])phone.read(phone.match, "gamesInSet");
+            int sets = 0;
+            do
+            {
+                games[0] = 4;
+                games[1] = 5;
+                winGame(phone, 1);
+                ++sets;
+                assertEquals(sets, ((int[])phone.read(phone.match, "setsWon"))[1]);
+            }
+            while (phone.match.phase != 3 && sets < 5);
+
+            assertEquals(lengthRow + 1, sets);
+        }
+    }
+
+    @Test
+    public void setsEndAtSevenFiveOrAfterATieBreakWonByTwoFromSevenPoints() throws Exception
+    {
+        Phone phone = exhibition(2);
         int[] games = (int[])phone.read(phone.match, "gamesInSet");
-        games[0] = 6;
+        int[] sets = (int[])phone.read(phone.match, "setsWon");
+        games[0] = 5;
         games[1] = 5;
-        phone.match.scores[1] = 3;
-        phone.call(phone.match, "addPoint", int.class, new Integer(1));
+        winGame(phone, 0);
+        assertEquals(6, games[0]);
+        assertEquals(0, sets[0]);
+        winGame(phone, 0);
+        assertEquals(1, sets[0]);
+        assertEquals(7, phone.match.setScores[0][0]);
+        assertEquals(5, phone.match.setScores[0][1]);
+
+        games[0] = 5;
+        games[1] = 6;
+        winGame(phone, 0);
         assertTrue(((Boolean)phone.read(phone.match, "deuce")).booleanValue());
-        phone.frames(90);
-        assertEquals(100, phone.match.scores[0]);
-        assertEquals(100, phone.match.scores[1]);
+        while (phone.match.phase == 2)
+        {
+            phone.frames(1);
+        }
+
+        int[] scores = phone.match.scores;
+        assertEquals(100, scores[0]);
+        assertEquals(100, scores[1]);
+        for (int point = 0; point < 6; ++point)
+        {
+            phone.call(phone.match, "addPoint", int.class, new Integer(1));
+        }
+
+        assertEquals(0, sets[1]);
+        for (int point = 0; point < 6; ++point)
+        {
+            phone.call(phone.match, "addPoint", int.class, new Integer(0));
+        }
+
+        phone.call(phone.match, "addPoint", int.class, new Integer(1));
+        assertEquals(0, sets[1]);
+        phone.call(phone.match, "addPoint", int.class, new Integer(1));
+        assertEquals(1, sets[1]);
+        assertEquals(7, phone.match.setScores[1][1]);
+        assertEquals(6, phone.match.setScores[1][0]);
     }
 
     @Test
@@ -141,6 +275,7 @@ public class MatchTest
         phone.newMatch(2);
         int opponent = phone.match.playerIndex[0];
         phone.match.scores[0] = 2;
+        ((int[])phone.read(phone.match, "gamesInSet"))[1] = 4;
         phone.softLeft();
         phone.up();
         phone.softRight();
@@ -152,6 +287,7 @@ public class MatchTest
         assertEquals(0, restarted.engine.gameState);
         assertEquals(opponent, restarted.match.playerIndex[0]);
         assertEquals(2, restarted.match.scores[0]);
+        assertEquals(4, ((int[])restarted.read(restarted.match, "gamesInSet"))[1]);
 
         restarted.softLeft();
         restarted.up();

@@ -190,6 +190,56 @@ public class MenusTest
     }
 
     @Test
+    public void highScoresSortANewScoreBelowEqualOnesAndShowAllTenRows() throws Exception
+    {
+        Phone phone = Phone.atMainMenu();
+        String[] names = { "AAA", "BBB", "CCC" };
+        int[] scores = { 500, 700, 500 };
+        for (int index = 0; index < names.length; ++index)
+        {
+            phone.write(phone.menu, "playerName", new StringBuffer(names[index]));
+            phone.call(phone.menu, "recordScore", int.class, new Integer(scores[index]));
+        }
+
+        assertEquals(2, phone.menu.newScoreRow);
+        String[] table = (String[])phone.read(phone.menu, "hiscoreNames");
+        assertEquals("BBB AAA CCC", table[0] + " " + table[1] + " " + table[2]);
+        openMainRow(phone, 2);
+        assertTrue(phone.darkPixels(0, 320) > 0);
+        phone.down();
+        assertEquals(0, phone.menu.scrollIndex);
+    }
+
+    @Test
+    public void textWrapsAtTheCharacterThatOverflowsTheWidthAndAtEachNewLine() throws Exception
+    {
+        Phone phone = Phone.atMainMenu();
+        StringBuffer paragraph = new StringBuffer();
+        for (int index = 0; index < 30; ++index)
+        {
+            paragraph.append("网球 ball ");
+        }
+
+        phone.menu.wrapText("Tennis\n\n" + paragraph + "\n", 240);
+        assertEquals("Tennis", phone.line(0));
+        assertEquals("", phone.line(1));
+        StringBuffer joined = new StringBuffer();
+        for (int index = 2; index < phone.menu.lineCount; ++index)
+        {
+            String line = phone.line(index);
+            assertTrue(phone.menu.font.stringWidth(line) < 234);
+            if (index + 1 < phone.menu.lineCount)
+            {
+                assertTrue(phone.menu.font.stringWidth(line + phone.line(index + 1).charAt(0)) >= 234);
+            }
+
+            joined.append(line);
+        }
+
+        assertEquals(paragraph.toString(), joined.toString());
+    }
+
+    @Test
     public void exitAsksFirstThenSavesAndDestroysTheMidlet() throws Exception
     {
         Phone phone = Phone.atMainMenu();

@@ -20,6 +20,20 @@ public class ModesTest
     }
 
 
+    /**
+     * A billing SDK whose sends succeed, as a paying phone's would.
+     */
+    private static void pay(Phone phone)
+    {
+        GameMIDlet.gameController = new game.GameController(phone.midlet)
+        {
+            public boolean send(int offerId, int index, boolean confirm)
+            {
+                return true;
+            }
+        };
+    }
+
     private static void startFromTheBracket(Phone phone) throws Exception
     {
         assertEquals(19, phone.screen());
@@ -56,6 +70,49 @@ public class ModesTest
         assertEquals("1  斯托加切夫", phone.line(2));
         phone.fire();
         assertEquals(1, phone.screen());
+    }
+
+    @Test
+    public void theBracketDrawsThePlayerIntoTheFirstPairAndAdvancesOneOfEachPair() throws Exception
+    {
+        Phone phone = Phone.atMainMenu();
+        phone.fire();
+        phone.down();
+        phone.fire();
+        phone.fire();
+        phone.fire();
+        assertEquals(19, phone.screen());
+        int player = phone.menu.selectedItem;
+        int[] bracket = phone.menu.bracket;
+        for (int draw = 0; draw < 40; ++draw)
+        {
+            phone.call(phone.menu, "shuffleBracket", null, null);
+            assertEquals(player, bracket[0]);
+            boolean[] drawn = new boolean[16];
+            for (int slot = 0; slot < 16; ++slot)
+            {
+                drawn[bracket[slot]] = true;
+            }
+
+            for (int index = 0; index < 16; ++index)
+            {
+                assertTrue(drawn[index]);
+            }
+
+            for (int round = 0; round < 4; ++round)
+            {
+                phone.menu.round = round;
+                phone.call(phone.menu, "advanceBracket", null, null);
+                int start = GameOptions.roundStarts[round];
+                int next = GameOptions.roundStarts[round + 1];
+                assertEquals(player, bracket[next]);
+                for (int slot = start; slot < next; slot += 2)
+                {
+                    int winner = bracket[next + (slot - start) / 2];
+                    assertTrue(winner == bracket[slot] || winner == bracket[slot + 1]);
+                }
+            }
+        }
     }
 
     @Test
@@ -122,6 +179,33 @@ public class ModesTest
         assertEquals(300, phone.menu.bestScores[0]);
         assertEquals(23, phone.screen());
         assertEquals(1, phone.read(phone.menu, "pointsLeft"));
+    }
+
+    @Test
+    public void thePaidClockGameCountsSixtySecondsDownAndThenEnds() throws Exception
+    {
+        Phone phone = Phone.atMainMenu();
+        pay(phone);
+        phone.fire();
+        phone.up();
+        phone.up();
+        phone.fire();
+        phone.down();
+        phone.fire();
+        phone.fire();
+        phone.frames(2);
+        assertEquals(29, phone.screen());
+        phone.fire();
+        phone.fire();
+        phone.frames(45);
+        assertEquals(1, phone.match.playMode);
+        phone.frames(600);
+        int left = ((Integer)phone.read(phone.match, "timeLeft")).intValue();
+        assertTrue("left " + left, left > 28000 && left < 32000);
+        phone.frames(600);
+        assertEquals(0, phone.read(phone.match, "timeLeft"));
+        phone.playUntilTheMenus();
+        assertEquals(1, phone.engine.gameState);
     }
 
     @Test
@@ -208,13 +292,7 @@ public class ModesTest
     public void aPaidOfferUnlocksAndIsKeptAcrossARestart() throws Exception
     {
         Phone phone = Phone.atMainMenu();
-        GameMIDlet.gameController = new game.GameController(phone.midlet)
-        {
-            public boolean send(int offerId, int index, boolean confirm)
-            {
-                return true;
-            }
-        };
+        pay(phone);
         phone.fire();
         phone.down();
         phone.down();
