@@ -144,10 +144,9 @@ public class GameEngine extends Canvas implements Runnable
         this.menu.loadSettings();
         this.menu.loadHiscores();
         this.menu.loadUnlocks();
-        if (this.hasSavedGame)
-        {
-            this.menu.loadGame();
-        }
+        // SaveGame also holds the progress unlocks and the fun games' best scores, so it is read
+        // at every start; hasSavedGame alone says whether Continue is offered.
+        this.menu.loadGame();
 
         long last = System.currentTimeMillis();
 

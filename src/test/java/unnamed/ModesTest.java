@@ -179,6 +179,9 @@ public class ModesTest
         assertEquals(300, phone.menu.bestScores[0]);
         assertEquals(23, phone.screen());
         assertEquals(1, phone.read(phone.menu, "pointsLeft"));
+
+        Phone restarted = new Phone();
+        assertEquals(300, restarted.menu.bestScores[0]);
     }
 
     @Test
