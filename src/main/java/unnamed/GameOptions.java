@@ -1016,16 +1016,7 @@ public class GameOptions
                 }
                 else if (this.core.downPressed)
                 {
-                    // While arrows are shown, the scroll limit is 10 - pageRows. Example:
-                    // visibleRows 8 and pageRows 7 allow scrollIndex 0..3.
-                    if (10 > this.visibleRows)
-                    {
-                        if (this.scrollIndex < 10 - this.pageRows)
-                        {
-                            ++this.scrollIndex;
-                        }
-                    }
-                    else if (this.scrollIndex < 10 - this.visibleRows)
+                    if (this.scrollIndex < this.lastScrollIndex())
                     {
                         ++this.scrollIndex;
                     }
@@ -2783,8 +2774,8 @@ public class GameOptions
         while (swapped == 1);
 
         // The search runs upward from the bottom for the score. With ties placed last, this finds
-        // the new entry's row, which is then highlighted and scrolled to, as far as the up/down
-        // keys on screen 7 can scroll: the rows drawn from scrollIndex on must stay inside the ten.
+        // the new entry's row, which is then highlighted and scrolled to, as far as the table
+        // scrolls: the rows drawn from scrollIndex on must stay inside the ten.
         this.newScoreRow = 9;
 
         while (this.hiscoreScores[this.newScoreRow] != score)
@@ -2792,7 +2783,17 @@ public class GameOptions
             --this.newScoreRow;
         }
 
-        this.scrollIndex = Math.min(this.newScoreRow, Math.max(0, 10 - (10 > this.visibleRows ? this.pageRows : this.visibleRows)));
+        this.scrollIndex = Math.max(0, Math.min(this.newScoreRow, this.lastScrollIndex()));
+    }
+
+    /**
+     * The high-score table's last scrollIndex. While arrows are shown, it is 10 - pageRows.
+     * Example: visibleRows 8 and pageRows 7 allow scrollIndex 0..3. When all ten rows fit, it
+     * is 0 or less.
+     */
+    private int lastScrollIndex()
+    {
+        return 10 > this.visibleRows ? 10 - this.pageRows : 10 - this.visibleRows;
     }
 
     /**
