@@ -276,9 +276,7 @@ public class MatchTest
         int opponent = phone.match.playerIndex[0];
         phone.match.scores[0] = 2;
         ((int[])phone.read(phone.match, "gamesInSet"))[1] = 4;
-        phone.softLeft();
-        phone.up();
-        phone.softRight();
+        phone.quitMatch();
 
         Phone restarted = new Phone();
         restarted.fire();
@@ -289,9 +287,7 @@ public class MatchTest
         assertEquals(2, restarted.match.scores[0]);
         assertEquals(4, ((int[])restarted.read(restarted.match, "gamesInSet"))[1]);
 
-        restarted.softLeft();
-        restarted.up();
-        restarted.softRight();
+        restarted.quitMatch();
         restarted.down();
         restarted.fire();
         assertEquals(3, restarted.screen());
@@ -315,9 +311,7 @@ public class MatchTest
         assertTrue(phone.match.paused);
         phone.softLeft();
         assertFalse(phone.match.paused);
-        phone.softLeft();
-        phone.up();
-        phone.softRight();
+        phone.quitMatch();
         phone.down();
         assertTrue(phone.engine.sound.isPlaying());
         phone.midlet.pauseApp();

@@ -249,9 +249,7 @@ public class ModesTest
         phone.frames(5);
         assertEquals(3, phone.read(phone.match, "ballState"));
 
-        phone.softLeft();
-        phone.up();
-        phone.softRight();
+        phone.quitMatch();
         assertEquals(1, phone.screen());
         assertFalse(phone.engine.hasSavedGame);
         assertEquals("新游戏", phone.selectedText());

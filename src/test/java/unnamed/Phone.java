@@ -169,6 +169,16 @@ final class Phone
         this.press(Canvas.KEY_NUM0 + digit);
     }
 
+    /**
+     * From a running match, through the pause box's bottom row (主菜单) to the main menu.
+     */
+    void quitMatch() throws Exception
+    {
+        this.softLeft();
+        this.up();
+        this.softRight();
+    }
+
     int screen()
     {
         return GameOptions.screenState;
