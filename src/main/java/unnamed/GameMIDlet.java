@@ -41,6 +41,9 @@ public class GameMIDlet extends MIDlet {
     }
 
     public void destroyApp(boolean unconditional) {
+        if (this.gameCanvas != null) {
+            this.gameCanvas.shutdown();
+        }
         this.notifyDestroyed();
     }
 
