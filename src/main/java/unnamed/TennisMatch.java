@@ -1761,7 +1761,7 @@ public class TennisMatch {
 			else if (ballAngle < 128)
 				ballAngle = 192 - (ballAngle - 64);
 			else if (ballAngle < 192)
-				ballAngle = -(ballAngle - 128);
+				ballAngle = 128 - (ballAngle - 128);
 			else
 				ballAngle = 64 - (ballAngle - 192);
 			bool = true;
