@@ -1093,9 +1093,6 @@ public class GameOptions
                     break;
                 }
 
-                // playerName starts as "...", and only characters from this alphabet are written
-                // into it, so indexOf finds each one.
-                int charIndex = "ABCDEFGHIJKLMN\ufffdOPQRSTUVWXYZ0123456789. ".indexOf(this.playerName.charAt(this.nameCursor));
                 if (this.core.leftPressed)
                 {
                     if (this.nameCursor > 0)
@@ -1114,11 +1111,14 @@ public class GameOptions
                     }
                 }
 
+                // playerName starts as "...", and only characters from this alphabet are written
+                // into it, so indexOf finds each one.
+                int charIndex = "ABCDEFGHIJKLMN\u00d1OPQRSTUVWXYZ0123456789. ".indexOf(this.playerName.charAt(this.nameCursor));
                 if (this.core.upPressed)
                 {
                     // Up and down cycle through the alphabet and wrap at both ends.
                     ++charIndex;
-                    if (charIndex > "ABCDEFGHIJKLMN\ufffdOPQRSTUVWXYZ0123456789. ".length() - 1)
+                    if (charIndex > "ABCDEFGHIJKLMN\u00d1OPQRSTUVWXYZ0123456789. ".length() - 1)
                     {
                         charIndex = 0;
                     }
@@ -1130,13 +1130,13 @@ public class GameOptions
                     --charIndex;
                     if (charIndex < 0)
                     {
-                        charIndex = "ABCDEFGHIJKLMN\ufffdOPQRSTUVWXYZ0123456789. ".length() - 1;
+                        charIndex = "ABCDEFGHIJKLMN\u00d1OPQRSTUVWXYZ0123456789. ".length() - 1;
                     }
 
                     this.core.needsRepaint = true;
                 }
 
-                char letter = "ABCDEFGHIJKLMN\ufffdOPQRSTUVWXYZ0123456789. ".charAt(charIndex);
+                char letter = "ABCDEFGHIJKLMN\u00d1OPQRSTUVWXYZ0123456789. ".charAt(charIndex);
                 this.playerName.setCharAt(this.nameCursor, letter);
                 break;
             }
@@ -2348,11 +2348,10 @@ public class GameOptions
                         graphics.setColor(0);
                     }
 
-                    graphics.setColor(0);
                     // Anchor 20 (TOP|LEFT) draws names and 24 (TOP|RIGHT) draws scores, 8 px from
-                    // each edge.
-                    this.core.drawText(graphics, this.hiscoreNames[row], 8, y, 20, 0);
-                    this.core.drawText(graphics, GameEngine.formatScore(this.hiscoreScores[row]), this.core.screenWidth - 8, y, 24, 0);
+                    // each edge, in the colour chosen above.
+                    this.core.drawText(graphics, this.hiscoreNames[row], 8, y, 20, -1);
+                    this.core.drawText(graphics, GameEngine.formatScore(this.hiscoreScores[row]), this.core.screenWidth - 8, y, 24, -1);
                     y += this.rowHeight;
                 }
 
@@ -2715,7 +2714,7 @@ public class GameOptions
                 buffer.append(GameMIDlet.flag - GameMIDlet.initialValues[this.gameId - 100] + 1);
                 buffer.append(LocalizedStrings.getString(LocalizedStrings.SPACE_ALT));
                 buffer.append(GameMIDlet.mode - GameMIDlet.initialValues[this.gameId - 100] + 1);
-                graphics.drawString(buffer.toString(), this.core.contentHeight >> 1, y + 3, 17);
+                graphics.drawString(buffer.toString(), this.core.centerX, y + 3, 17);
                 buffer = null;
                 break;
             }

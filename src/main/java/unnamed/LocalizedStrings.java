@@ -275,8 +275,8 @@ public class LocalizedStrings {
 		texts[LocalizedStrings.LANG_ENGLISH] = "English";
 		texts[LocalizedStrings.LANG_GERMAN]  = "Deutsch";
 		texts[LocalizedStrings.LANG_ITALIAN] = "Italiano";
-		texts[LocalizedStrings.LANG_SPANISH] = "Espa\ufffdol"; // (U+fffd marks a missing/non-standard character)
-		texts[LocalizedStrings.LANG_FRENCH]  = "Fran\ufffdais"; // (U+fffd marks a missing/non-standard character)
+		texts[LocalizedStrings.LANG_SPANISH] = "Espa\u00f1ol";
+		texts[LocalizedStrings.LANG_FRENCH]  = "Fran\u00e7ais";
 
 		// SPACE and SPACE_ALT both hold a single U+0020. The code uses them as two distinct ids.
 		texts[LocalizedStrings.SPACE]        = "\u0020";
