@@ -42,16 +42,13 @@ public class GameMIDlet extends MIDlet {
 
     public void destroyApp(boolean unconditional) {
         if (this.gameCanvas != null) {
+            // The engine is shut down before the MIDlet reports itself destroyed.
             this.gameCanvas.shutdown();
         }
         this.notifyDestroyed();
     }
 
     public void exitGame() {
-        if (this.gameCanvas != null) {
-            // The engine is shut down before the MIDlet reports itself destroyed.
-            this.gameCanvas.shutdown();
-        }
         destroyApp(false);
     }
 }
