@@ -306,9 +306,9 @@ public class GameEngine extends Canvas implements Runnable
     protected void keyPressed(int keyCode)
     {
         this.anyKeyPressed = true;
-        if (keyCode >= 48 && keyCode <= 57)
+        if (keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9)
         {
-            this.keys[keyCode - 48] = true;
+            this.keys[keyCode - KEY_NUM0] = true;
         }
 
         if (keyCode == LEFT_SOFT_KEY || keyCode == RIGHT_SOFT_KEY)

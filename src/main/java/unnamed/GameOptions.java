@@ -194,7 +194,7 @@ public class GameOptions
     private int statCursor = 0;
     private int[] statPoints = new int[4];
     public static boolean inPlayerSelect = false;
-    public Font font = Font.getFont(0, 0, Font.SIZE_SMALL);
+    public Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
     public GameOptions(GameEngine engine)
     {
@@ -255,7 +255,7 @@ public class GameOptions
         }
         else
         {
-            this.loadTimer = (int)((long)this.loadTimer - this.core.frameTime);
+            this.loadTimer = (int)(this.loadTimer - this.core.frameTime);
         }
 
         if (this.loadTimer <= 0 || this.loadStage >= 0 && this.core.firePressed)
@@ -263,7 +263,7 @@ public class GameOptions
             this.core.firePressed = false;
             // The previous splash image is released before the next loads, so only one is held at
             // a time.
-            this.bgImage = (Image)null;
+            this.bgImage = null;
             System.gc();
             this.loadTimer = 1500;
             if (this.loadStage < 4)
@@ -293,7 +293,7 @@ public class GameOptions
                 }
                 catch (Exception e)
                 {
-                    this.bgImage = (Image)null;
+                    this.bgImage = null;
                     System.gc();
                 }
 
@@ -356,7 +356,7 @@ public class GameOptions
                 graphics.drawImage(this.bgImage, this.core.centerX, this.core.screenHeight >> 1, 3);
             }
 
-            this.core.drawSoftKeys((Graphics)null, GameEngine.SOFTKEY_SELECT, -1);
+            this.core.drawSoftKeys(null, GameEngine.SOFTKEY_SELECT, -1);
         }
 
     }
@@ -509,7 +509,6 @@ public class GameOptions
             }
 
             System.gc();
-            Thread.currentThread();
             Thread.yield();
 
             try

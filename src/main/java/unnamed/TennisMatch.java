@@ -2107,7 +2107,7 @@ public class TennisMatch {
 	private boolean resuming = false;
 	private final GameEngine game;
 	public boolean matchOver = false;
-	public Font font = Font.getFont(0, 0, 8);
+	public Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	private int originX;
 	private int originY;
 	private int screenX;
