@@ -455,11 +455,6 @@ public class GameEngine extends Canvas implements Runnable
         }
     }
 
-    public void setCommand(Graphics graphics, int left, int right)
-    {
-        this.drawSoftKeys(graphics, left, right);
-    }
-
     /**
      * Draws over the whole screen, whatever clip a picture left. Color -1 keeps the current
      * colour.

@@ -592,7 +592,7 @@ public class TennisMatch {
 			g.drawString("确定", 238, 277, 24);
 		} else {
 			g.setColor(0);
-			game.setCommand(null, GameEngine.CMD_NONE, -1);
+			game.drawSoftKeys(null, GameEngine.CMD_NONE, -1);
 		}
 		g.translate(0, -23);
 	}
