@@ -3511,7 +3511,7 @@ public class GameOptions
             output.writeBoolean(this.core.optionFlag);
             output.writeBoolean(this.toggleOn);
             output.writeBoolean(this.inGame);
-            this.core.match.transferState((DataInputStream)null, output, true);
+            this.core.match.transferState(null, output, true);
             output.close();
             output = null;
             byte[] data = bytes.toByteArray();
@@ -3560,7 +3560,7 @@ public class GameOptions
             this.core.optionFlag = input.readBoolean();
             this.toggleOn = input.readBoolean();
             this.inGame = input.readBoolean();
-            this.core.match.transferState(input, (DataOutputStream)null, true);
+            this.core.match.transferState(input, null, true);
             input.close();
             input = null;
         }
@@ -3804,7 +3804,7 @@ public class GameOptions
                 output.writeInt(this.statPoints[index]);
             }
 
-            this.core.match.transferState((DataInputStream)null, output, false);
+            this.core.match.transferState(null, output, false);
             output.close();
             output = null;
             byte[] data = bytes.toByteArray();
@@ -3990,7 +3990,7 @@ public class GameOptions
                     this.statPoints[index] = input.readInt();
                 }
 
-                this.core.match.transferState(input, (DataOutputStream)null, false);
+                this.core.match.transferState(input, null, false);
                 input.close();
                 input = null;
             }
