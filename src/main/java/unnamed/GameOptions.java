@@ -108,7 +108,7 @@ public class GameOptions
             { LocalizedStrings.YES, LocalizedStrings.NO },
             { LocalizedStrings.GAMEPLAY_HELP, LocalizedStrings.KEYS_HELP },
             { -1 }, { -1 }, { -1 },
-            { LocalizedStrings.CITY_SCAFFORD, LocalizedStrings.CITY_KALADIMAS, LocalizedStrings.CITY_LANCASTER, LocalizedStrings.CITY_KARNOV, LocalizedStrings.CITY_KONTRI, LocalizedStrings.CITY_DAVAS, LocalizedStrings.CITY_AROYO, LocalizedStrings.CITY_FRESCO, LocalizedStrings.CITY_STOGACHEV, LocalizedStrings.CITY_RUDEN, LocalizedStrings.CITY_KVAS, LocalizedStrings.CITY_VANHUL, LocalizedStrings.CITY_BAKHALOV, LocalizedStrings.CITY_ODGAARD, LocalizedStrings.CITY_PETZVAL, LocalizedStrings.CITY_NOVACEK },
+            { LocalizedStrings.PLAYER_SCAFFORD, LocalizedStrings.PLAYER_KALADIMAS, LocalizedStrings.PLAYER_LANCASTER, LocalizedStrings.PLAYER_KARNOV, LocalizedStrings.PLAYER_KONTRI, LocalizedStrings.PLAYER_DAVAS, LocalizedStrings.PLAYER_AROYO, LocalizedStrings.PLAYER_FRESCO, LocalizedStrings.PLAYER_STOGACHEV, LocalizedStrings.PLAYER_RUDEN, LocalizedStrings.PLAYER_KVAS, LocalizedStrings.PLAYER_VANHUL, LocalizedStrings.PLAYER_BAKHALOV, LocalizedStrings.PLAYER_ODGAARD, LocalizedStrings.PLAYER_PETZVAL, LocalizedStrings.PLAYER_NOVACEK },
             { LocalizedStrings.COUNTRY_AUSTRALIA_ALT, LocalizedStrings.COUNTRY_FRANCE, LocalizedStrings.COUNTRY_UK_ALT, LocalizedStrings.COUNTRY_USA_ALT },
             { LocalizedStrings.TRAINING_TARGET, LocalizedStrings.TRAINING_CLOCK, LocalizedStrings.TRAINING_SIMON_SAYS },
             { LocalizedStrings.SUB_SERVICE_CHANGE, LocalizedStrings.RETURN_SHOT, LocalizedStrings.RALLY_PRACTICE },
@@ -2596,7 +2596,7 @@ public class GameOptions
             case 20:
             {
                 int y = this.core.centerY - this.rowHeight * 3;
-                this.core.drawText(graphics, LocalizedStrings.getString(LocalizedStrings.CITY_SCAFFORD + this.selectedItem), this.core.centerX, y, 17, 0);
+                this.core.drawText(graphics, LocalizedStrings.getString(LocalizedStrings.PLAYER_SCAFFORD + this.selectedItem), this.core.centerX, y, 17, 0);
                 y += this.rowHeight;
 
                 // The player's side (1) is drawn above the opponent's (0). Set columns are 2 ×
@@ -2615,7 +2615,7 @@ public class GameOptions
                     y += this.rowHeight;
                 }
 
-                this.core.drawText(graphics, LocalizedStrings.getString(LocalizedStrings.CITY_SCAFFORD + this.opponentId), this.core.centerX, y, 17, 0);
+                this.core.drawText(graphics, LocalizedStrings.getString(LocalizedStrings.PLAYER_SCAFFORD + this.opponentId), this.core.centerX, y, 17, 0);
                 y += this.rowHeight << 1;
                 int winner;
                 if (this.core.match.matchOver)
@@ -2627,7 +2627,7 @@ public class GameOptions
                     winner = this.opponentId;
                 }
 
-                this.core.drawText(graphics, (new StringBuffer()).append(LocalizedStrings.getString(LocalizedStrings.CITY_SCAFFORD + winner)).append(" ").append(LocalizedStrings.getString(LocalizedStrings.VICTORY_MESSAGE)).toString(), this.core.centerX, y, 17, 0);
+                this.core.drawText(graphics, (new StringBuffer()).append(LocalizedStrings.getString(LocalizedStrings.PLAYER_SCAFFORD + winner)).append(" ").append(LocalizedStrings.getString(LocalizedStrings.VICTORY_MESSAGE)).toString(), this.core.centerX, y, 17, 0);
                 this.core.drawSoftKeys(graphics, GameEngine.SOFTKEY_CONTINUE, 0);
                 break;
             }
@@ -3265,9 +3265,9 @@ public class GameOptions
 
         for (int slot = start; slot < start + size; slot += 2)
         {
-            buffer.append((new StringBuffer()).append(LocalizedStrings.getString(LocalizedStrings.CITY_SCAFFORD + this.bracket[slot])).append("\n").toString());
+            buffer.append((new StringBuffer()).append(LocalizedStrings.getString(LocalizedStrings.PLAYER_SCAFFORD + this.bracket[slot])).append("\n").toString());
             buffer.append((new StringBuffer()).append(LocalizedStrings.getString(LocalizedStrings.VERSUS_WORD)).append("\n").toString());
-            buffer.append((new StringBuffer()).append(LocalizedStrings.getString(LocalizedStrings.CITY_SCAFFORD + this.bracket[slot + 1])).append("\n").toString());
+            buffer.append((new StringBuffer()).append(LocalizedStrings.getString(LocalizedStrings.PLAYER_SCAFFORD + this.bracket[slot + 1])).append("\n").toString());
             if (slot + 2 < start + size)
             {
                 buffer.append("\n");
@@ -3380,7 +3380,7 @@ public class GameOptions
 
         for (int index = 0; index < 16; ++index)
         {
-            buffer.append((new StringBuffer()).append(Integer.toString(index + 1)).append("  ").append(LocalizedStrings.getString(LocalizedStrings.CITY_SCAFFORD + ranking[index])).append("\n").toString());
+            buffer.append((new StringBuffer()).append(Integer.toString(index + 1)).append("  ").append(LocalizedStrings.getString(LocalizedStrings.PLAYER_SCAFFORD + ranking[index])).append("\n").toString());
         }
 
         this.wrapText(buffer.toString(), this.core.screenWidth);

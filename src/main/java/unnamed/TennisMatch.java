@@ -1347,7 +1347,7 @@ public class TennisMatch {
 			phase = 2;
 			pointTimer = 4000;
 			gamesInSet[winner]++;
-			showMessage(LocalizedStrings.CITY_SCAFFORD + playerIndex[winner], LocalizedStrings.WON_GAME, game.centerY, 4000, 2);
+			showMessage(LocalizedStrings.PLAYER_SCAFFORD + playerIndex[winner], LocalizedStrings.WON_GAME, game.centerY, 4000, 2);
 			// A normal set is won 6 to 4 or better, or 7 to 5, and 6 to 6 starts a tie-break. When
 			// matchPoint is set, the limits stretch to 9 to 7, and the tie-break comes at 8 to 8.
 			// Winning a tie-break game always wins the set.
@@ -1374,7 +1374,7 @@ public class TennisMatch {
 			} else
 				setWon = true;
 			if (setWon) {
-				showMessage(LocalizedStrings.CITY_SCAFFORD + playerIndex[winner], LocalizedStrings.WON_ROUND,
+				showMessage(LocalizedStrings.PLAYER_SCAFFORD + playerIndex[winner], LocalizedStrings.WON_ROUND,
 						game.centerY, 6000, 3);
 				setsWon[winner]++;
 				if (setsWon[winner] == setsToWin[matchLengthIndex]) {
@@ -1383,7 +1383,7 @@ public class TennisMatch {
 					// chooseAction drives from the keys.
 					if (!isHuman[winner])
 						matchOver = true;
-					showMessage(LocalizedStrings.CITY_SCAFFORD + playerIndex[winner], LocalizedStrings.VICTORY_MESSAGE,
+					showMessage(LocalizedStrings.PLAYER_SCAFFORD + playerIndex[winner], LocalizedStrings.VICTORY_MESSAGE,
 							game.centerY, 6000, 3);
 					phase = 3;
 					pointTimer = 5000;
@@ -1933,7 +1933,7 @@ public class TennisMatch {
 				}
 				g.setFont(font);
 				for (int i = 0; i < 2; i++) {
-					game.drawText(g, LocalizedStrings.getString(LocalizedStrings.CITY_SCAFFORD + playerIndex[i]), 2, scoreboardY
+					game.drawText(g, LocalizedStrings.getString(LocalizedStrings.PLAYER_SCAFFORD + playerIndex[i]), 2, scoreboardY
 							+ row, 20, -1);
 					// Normal scores 0 to 4 are shown as consecutive string ids from ZERO.
 					// Tie-break scores are shown as numbers.
