@@ -31,7 +31,7 @@ public class GameOptions
     public int rowHeight;
     public int altRowHeight;
     private boolean imagesLoaded = false;
-    public boolean toggleOn = true;
+    public boolean helpOn = true;
     private Image arrowsImage = null;
     public int arrowWidth;
     public int arrowHeight;
@@ -92,10 +92,10 @@ public class GameOptions
     private int textY;
     /**
      * Each entry is an index into core.keys. Pressing them in order on screen 6 unlocks
-     * everything, and stageIndex tracks progress.
+     * everything, and unlockKeyIndex tracks progress.
      */
-    private static final int[] roundsPerStage = { 8, 8, 6, 2 };
-    private int stageIndex = 0;
+    private static final int[] unlockKeys = { 8, 8, 6, 2 };
+    private int unlockKeyIndex = 0;
     private int flashTimer = 0;
     // 每个界面的菜单项文字编号；0x2000 表示隐藏，0x4000 表示不可选
     private static final short[][] menuItems = { { -1 },
@@ -146,7 +146,7 @@ public class GameOptions
     public int selectedPractice = 0;
     public int selectedItem = 0;
     public int opponentId = 0;
-    public int tournament = 0;
+    public int matchLength = 0;
     private static final int[] speedSteps = { 1, 3, 5 };
     /**
      * Indexed by player 0–15. A false entry shows the lock and ignores fire on screen 13.
@@ -164,7 +164,7 @@ public class GameOptions
     public boolean[] playerUnlocked = { true, false, false };
     /**
      * The first time a challenge's best moves off its default, one stat point is granted (see
-     * startNewGame).
+     * returnFromMatch).
      */
     public static final int[] defaultBestScores = { 250, 100, 100 };
     public int[] bestScores = { 250, 100, 100 };
@@ -193,7 +193,7 @@ public class GameOptions
     private int pointsLeft = 0;
     private int statCursor = 0;
     private int[] statPoints = new int[4];
-    public static boolean inPlayerSelect = false;
+    public static boolean inMatchMenu = false;
     public Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
     public GameOptions(GameEngine engine)
@@ -528,7 +528,7 @@ public class GameOptions
         this.unloadImages();
     }
 
-    public void enterNameEntry()
+    public void openMatchMenu()
     {
         this.core.sound.stop();
         // Switches straight to screen 5, the in-match menu, without setState, so there is no slide
@@ -537,7 +537,7 @@ public class GameOptions
         this.selection = 0;
     }
 
-    public void startNewGame()
+    public void returnFromMatch()
     {
         this.core.match.unload();
         this.loadImages();
@@ -629,7 +629,7 @@ public class GameOptions
                         this.core.hasSavedGame = false;
                     }
 
-                    this.startNewGame();
+                    this.returnFromMatch();
                     return false;
                 default:
                     action = item - 1;
@@ -668,16 +668,16 @@ public class GameOptions
                 }
                 break;
             case 2:
-                if (this.toggleOn)
+                if (this.helpOn)
                 {
-                    this.toggleOn = false;
+                    this.helpOn = false;
                     menuItems[state][item] = LocalizedStrings.HELP_OFF;
                     menuItems[5][3] = LocalizedStrings.HELP_OFF;
                     menuItems[4][2] = LocalizedStrings.HELP_OFF;
                 }
                 else
                 {
-                    this.toggleOn = true;
+                    this.helpOn = true;
                     menuItems[state][item] = LocalizedStrings.HELP_ON;
                     menuItems[5][3] = LocalizedStrings.HELP_ON;
                     menuItems[4][2] = LocalizedStrings.HELP_ON;
@@ -927,7 +927,7 @@ public class GameOptions
                 }
                 break;
             case 5:
-                GameOptions.inPlayerSelect = true;
+                GameOptions.inMatchMenu = true;
                 // Back forces row 0, so back resumes the match.
                 if (this.core.backPressed)
                 {
@@ -936,7 +936,7 @@ public class GameOptions
 
                 if (this.core.firePressed || this.core.backPressed)
                 {
-                    GameOptions.inPlayerSelect = true;
+                    GameOptions.inMatchMenu = true;
                     this.handleKey(5, this.selection);
                 }
                 break;
@@ -979,11 +979,11 @@ public class GameOptions
                 {
                     // A correct key advances the sequence. Any other key restarts it. The keys are
                     // cleared either way, so one press counts once.
-                    if (this.core.keys[roundsPerStage[this.stageIndex]])
+                    if (this.core.keys[unlockKeys[this.unlockKeyIndex]])
                     {
                         this.core.clearKeys();
-                        ++this.stageIndex;
-                        if (this.stageIndex >= roundsPerStage.length)
+                        ++this.unlockKeyIndex;
+                        if (this.unlockKeyIndex >= unlockKeys.length)
                         {
                             this.flashTimer = 32;
                             this.core.needsRepaint = true;
@@ -994,14 +994,14 @@ public class GameOptions
                                 this.unlockedItems[index] = true;
                             }
 
-                            this.stageIndex = 0;
+                            this.unlockKeyIndex = 0;
                             allUnlocked = true;
                         }
                     }
                     else if (this.core.anyKeyPressed)
                     {
                         this.core.clearKeys();
-                        this.stageIndex = 0;
+                        this.unlockKeyIndex = 0;
                     }
                 }
                 break;
@@ -1293,7 +1293,7 @@ public class GameOptions
                     }
                     else if (this.mode == 2)
                     {
-                        this.setState(18, this.tournament);
+                        this.setState(18, this.matchLength);
                     }
                     else
                     {
@@ -1306,7 +1306,7 @@ public class GameOptions
                 }
                 break;
             case 18:
-                this.tournament = this.selection;
+                this.matchLength = this.selection;
                 if (this.core.firePressed)
                 {
                     this.startMatch();
@@ -1370,7 +1370,7 @@ public class GameOptions
                         // shown.
                         if (this.round != 4)
                         {
-                            this.drawBracketInfo();
+                            this.wrapBracket();
                             this.setState(19, 0);
                         }
                         else
@@ -1408,7 +1408,7 @@ public class GameOptions
             case 21:
                 if (this.core.firePressed)
                 {
-                    this.drawRanking();
+                    this.wrapRanking();
                     this.setState(22, 0);
                 }
                 break;
@@ -1745,7 +1745,7 @@ public class GameOptions
                         case 17:
                             if (this.mode == 2)
                             {
-                                this.setState(18, this.tournament);
+                                this.setState(18, this.matchLength);
                             }
                             else
                             {
@@ -3151,7 +3151,7 @@ public class GameOptions
                 this.opponentId = this.bracket[this.indexOfPlayer(this.selectedItem) + 1];
                 break;
             case 2:
-                this.core.match.matchLengthIndex = this.tournament;
+                this.core.match.matchLengthIndex = this.matchLength;
 
                 do
                 {
@@ -3182,7 +3182,7 @@ public class GameOptions
         this.round = 0;
 
         int index;
-        // All 31 slots are reset to -1 so that later rounds read as "not played yet". drawRanking
+        // All 31 slots are reset to -1 so that later rounds read as "not played yet". wrapRanking
         // depends on this.
         for (index = 0; index < 31; ++index)
         {
@@ -3245,10 +3245,10 @@ public class GameOptions
         }
 
         System.out.println("Before ");
-        this.drawBracketInfo();
+        this.wrapBracket();
     }
 
-    private void drawBracketInfo()
+    private void wrapBracket()
     {
         int start = roundStarts[this.round];
         int size = roundSizes[this.round];
@@ -3339,7 +3339,7 @@ public class GameOptions
         return (this.core.match.speedTable[player] << 1) + GameEngine.random(5) + ((this.core.match.reachTable[player] << 1) + GameEngine.random(5)) + (this.core.match.powerTable[player] + GameEngine.random(5)) + ((this.core.match.accuracyTable[player] << 2) + GameEngine.random(5));
     }
 
-    private void drawRanking()
+    private void wrapRanking()
     {
         int[] ranking = new int[16];
 
@@ -3509,7 +3509,7 @@ public class GameOptions
             output.writeBoolean(this.core.hasSavedGame);
             output.writeBoolean(this.core.soundOn);
             output.writeBoolean(this.core.optionFlag);
-            output.writeBoolean(this.toggleOn);
+            output.writeBoolean(this.helpOn);
             output.writeBoolean(this.inGame);
             this.core.match.transferState(null, output, true);
             output.close();
@@ -3558,7 +3558,7 @@ public class GameOptions
             this.core.hasSavedGame = input.readBoolean();
             this.core.soundOn = input.readBoolean();
             this.core.optionFlag = input.readBoolean();
-            this.toggleOn = input.readBoolean();
+            this.helpOn = input.readBoolean();
             this.inGame = input.readBoolean();
             this.core.match.transferState(input, null, true);
             input.close();
@@ -3567,7 +3567,7 @@ public class GameOptions
         catch (Exception e)
         {
             // A missing or unreadable store falls back to defaults. Sound starts on only where the
-            // device supports it. toggleOn and inGame keep their current values.
+            // device supports it. helpOn and inGame keep their current values.
             this.core.hasSavedGame = false;
             if (this.core.sound.isSupported())
             {
@@ -3597,15 +3597,15 @@ public class GameOptions
         }
 
         // The labels are refreshed whether or not loading worked, so the settings rows always
-        // match soundOn and toggleOn.
+        // match soundOn and helpOn.
         if (this.core.sound.isSupported())
         {
             menuItems[4][1] = this.core.soundOn ? LocalizedStrings.SOUND_ON : LocalizedStrings.SOUND_OFF;  //声音
             menuItems[5][2] = this.core.soundOn ? LocalizedStrings.SOUND_ON : LocalizedStrings.SOUND_OFF;
         }
 
-        menuItems[4][2] = this.toggleOn ? LocalizedStrings.HELP_ON : LocalizedStrings.HELP_OFF;
-        menuItems[5][3] = this.toggleOn ? LocalizedStrings.HELP_ON : LocalizedStrings.HELP_OFF;
+        menuItems[4][2] = this.helpOn ? LocalizedStrings.HELP_ON : LocalizedStrings.HELP_OFF;
+        menuItems[5][3] = this.helpOn ? LocalizedStrings.HELP_ON : LocalizedStrings.HELP_OFF;
     }
 
     public void saveHiscores()
@@ -3747,7 +3747,7 @@ public class GameOptions
             output.writeInt(this.selectedPractice);
             output.writeInt(this.selectedItem);
             output.writeInt(this.opponentId);
-            output.writeInt(this.tournament);
+            output.writeInt(this.matchLength);
 
             int index;
             int count;
@@ -3935,7 +3935,7 @@ public class GameOptions
                 this.selectedPractice = input.readInt();
                 this.selectedItem = input.readInt();
                 this.opponentId = input.readInt();
-                this.tournament = input.readInt();
+                this.matchLength = input.readInt();
 
                 int count;
                 int index;

@@ -476,7 +476,7 @@ public class TennisMatch {
 						}
 					} else {
 						game.hasSavedGame = false;
-						game.menu.startNewGame();
+						game.menu.returnFromMatch();
 					}
 				}
 				break;
@@ -486,7 +486,7 @@ public class TennisMatch {
 				game.pauseAllowed = false;
 				game.pauseRequested = false;
 				paused = true;
-				game.menu.enterNameEntry();
+				game.menu.openMatchMenu();
 			}
 		}
 	}
@@ -2001,7 +2001,7 @@ public class TennisMatch {
 			}
 		}
 		if (!(matchType == 3 && playMode == 0)
-				&& (game.menu.toggleOn || matchType == 3 && playMode == 2)
+				&& (game.menu.helpOn || matchType == 3 && playMode == 2)
 				&& hintIndex != -1 && hintTimer > 0 && helpIcons != null) {
 			int iconY = game.centerY - (helpIconHeight >> 1);
 			g.setClip(4, iconY, helpIconWidth, helpIconHeight);

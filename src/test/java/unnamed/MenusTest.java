@@ -95,7 +95,7 @@ public class MenusTest
         Phone restarted = new Phone();
         restarted.fire();
         assertFalse(restarted.engine.soundOn);
-        assertFalse(restarted.menu.toggleOn);
+        assertFalse(restarted.menu.helpOn);
         openMainRow(restarted, 3);
         assertEquals("音效: 关", restarted.selectedText());
         restarted.fire();
