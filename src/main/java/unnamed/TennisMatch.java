@@ -13,12 +13,12 @@ public class TennisMatch {
 	/**
 	 * Writes and then reads the fields in one fixed order. A field added, removed or moved in one
 	 * block must change the same way in the other, or every later value is read from the wrong
-	 * bytes. With flag true nothing is written or read. When both streams are given, the write
+	 * bytes. With skip true nothing is written or read. When both streams are given, the write
 	 * runs before the read.
 	 */
 	public void transferState(DataInputStream dis, DataOutputStream dos,
-			boolean flag) throws IOException {
-		if (dos != null && flag == false) {
+			boolean skip) throws IOException {
+		if (dos != null && skip == false) {
 			dos.writeBoolean(matchOver);
 			dos.writeInt(facing);
 			dos.writeInt(phase);
@@ -112,7 +112,7 @@ public class TennisMatch {
 			dos.writeBoolean(ballInPlay);
 			dos.writeInt(lastScore);
 		}
-		if (dis != null && flag == false) {
+		if (dis != null && skip == false) {
 			matchOver = dis.readBoolean();
 			facing = dis.readInt();
 			phase = dis.readInt();
@@ -372,9 +372,9 @@ public class TennisMatch {
 		prepareServe();
 	}
 
-	public void reloadImages(boolean flag) {
+	public void reloadImages(boolean reload) {
 		System.out.println("continue game");
-		if (flag)
+		if (reload)
 			loadImages();
 		resuming = true;
 		paused = false;
@@ -458,15 +458,15 @@ public class TennisMatch {
 							// once the game is over.
 							if (scores[1] >= 100)
 								deuce = false;
-							boolean bool = false;
+							boolean serverChanges = false;
 							// (lastServer + 1) & 1 picks the player who did not serve first in the
 							// tie-break. The serve-change message appears only when that differs
 							// from the current server.
 							if (server != (lastServer + 1 & 0x1))
-								bool = true;
+								serverChanges = true;
 							server = lastServer + 1 & 0x1;
 							prepareServe();
-							if (bool)
+							if (serverChanges)
 								showMessage(LocalizedStrings.SWITCH_SERVE, -1, game.centerY, 2000,
 										3);
 						} else {
@@ -709,11 +709,11 @@ public class TennisMatch {
 	}
 
 	/**
-	 * flag is true for a second serve, which keeps the same facing. A new point clears the fault
+	 * keepFacing is true for a second serve, which keeps the same facing. A new point clears the fault
 	 * count and switches sides: 1 and 2 swap, and 3 and 4 swap.
 	 */
-	private void startRally(boolean flag) {
-		if (!flag) {
+	private void startRally(boolean keepFacing) {
+		if (!keepFacing) {
 			faultCount = 0;
 			if (facing == 1)
 				facing = 2;
@@ -736,20 +736,20 @@ public class TennisMatch {
 			else
 				leader = 1;
 			int other = leader + 1 & 0x1;
-			boolean bool = false;
+			boolean gamePoint = false;
 			if (!deuce) {
 				if (scores[0] == 3 && scores[1] == 3)
 					showMessage(LocalizedStrings.DEUCE, -1, game.centerY, 2000, 1);
 				else if (scores[0] == 3 && scores[1] < 3 || scores[1] == 3
 						&& scores[0] < 3 || scores[0] == 4 || scores[1] == 4)
-					bool = true;
+					gamePoint = true;
 			} else {
 				// In a tie-break, 106 (six points) with any lead means the next point can reach
 				// 107 with a lead of two.
 				if (scores[leader] >= 106 && scores[other] <= scores[leader] - 1)
-					bool = true;
+					gamePoint = true;
 			}
-			if (bool) {
+			if (gamePoint) {
 				boolean setPoint = false;
 				if (!deuce) {
 					if (!matchPoint) {
@@ -811,30 +811,30 @@ public class TennisMatch {
 		switch (playerState[player]) {
 		case 0:
 			if (server == player) {
-				boolean bool = false;
-				boolean bool_right = false;
+				boolean moveLeft = false;
+				boolean moveRight = false;
 				// Facings 2 and 4 keep the server on positive x, between 640 and 2336. The other
 				// facings keep it between -2336 and -640. The server moves 96 units per update.
 				if (server == player && (facing == 2 || facing == 4)
 						|| server != player && (facing == 1 || facing == 3)) {
 					if (wantsLeft[player] && playerX[player] > 640)
-						bool = true;
+						moveLeft = true;
 					else if (wantsRight[player]
 							&& playerX[player] < 2336)
-						bool_right = true;
+						moveRight = true;
 				} else if (wantsLeft[player]
 						&& playerX[player] > -2336)
-					bool = true;
+					moveLeft = true;
 				else if (wantsRight[player]
 						&& playerX[player] < -640)
-					bool_right = true;
-				if (bool) {
+					moveRight = true;
+				if (moveLeft) {
 					playerX[player] -= 96;
 					if (player == bottomSide && animLengths[8] != 0) {
 						setAnimation(player, 8, false);
 						stepAnimation(player);
 					}
-				} else if (bool_right) {
+				} else if (moveRight) {
 					playerX[player] += 96;
 					if (player == bottomSide && animLengths[9] != 0) {
 						setAnimation(player, 9, false);
@@ -1242,14 +1242,14 @@ public class TennisMatch {
 		}
 	}
 
-	private void setAnimation(int player, int anim, boolean bool) {
+	private void setAnimation(int player, int anim, boolean restart) {
 		// The top player only has animations 0 to 7. topFrames has 42 rows, and anim 7 ends at 38
 		// + 4. Higher ids are ignored for that side.
 		if (player != topSide || anim <= 7) {
 			animId[player] = anim;
 			// A restart, or a frame past the end of the new animation, resets the frame. Reverse
 			// animations start from their last frame.
-			if (bool || animFrame[player] >> 4 >= animLengths[anim]) {
+			if (restart || animFrame[player] >> 4 >= animLengths[anim]) {
 				if (animTypes[anim] == 1)
 					animFrame[player] = (animLengths[anim] << 4) - 1;
 				else
@@ -1465,7 +1465,7 @@ public class TennisMatch {
 	}
 
 	private void updateBall() {
-		boolean bool = false;
+		boolean bounced = false;
 		switch (ballState) {
 		case 1:
 			if (ballAltitude < 640)
@@ -1551,7 +1551,7 @@ public class TennisMatch {
 						ballVertSpeed = -((ballVertSpeed >> 1) - (ballVertSpeed >> 4));
 					else
 						ballVertSpeed = -((ballVertSpeed >> 1) + (ballVertSpeed >> 3));
-					bool = true;
+					bounced = true;
 					bounceCount++;
 				} else {
 					ballAltitude = 0;
@@ -1563,7 +1563,7 @@ public class TennisMatch {
 			}
 			break;
 		}
-		if (bool && ballInPlay) {
+		if (bounced && ballInPlay) {
 			if (ballState == 3) {
 				// The first bounce of a serve must land in the box across the net. For facings 1
 				// and 2 that is y in [-4032, 0), and for 3 and 4 it is (0, 4032]. Facings 1 and 3
@@ -1659,7 +1659,7 @@ public class TennisMatch {
 		// Target scoring uses Manhattan distance divided by 16. For example, dx 320 and dy 480
 		// give 50, which scores 50 points. Anything at 110 or more scores nothing.
 		if (matchType == 3 && playMode == 0 && lastHitter != -1
-				&& bool && !isHuman[lastHitter]) {
+				&& bounced && !isHuman[lastHitter]) {
 			if (bounceCount == 1) {
 				short message = 0;
 				int distance = (Math.abs(targetCameraX - ballX) + Math
@@ -1748,7 +1748,7 @@ public class TennisMatch {
 	 * 64. The walls sit at |x| > 4624 and, at the top end only, at y > 12480.
 	 */
 	private void moveBall() {
-		boolean bool = false;
+		boolean hitWall = false;
 		ballX += GameEngine.sin((short) ballAngle) * ballSpeed >> 8;
 		ballY += GameEngine.cos((short) ballAngle) * ballSpeed >> 8;
 		ballAltitude += ballVertSpeed;
@@ -1764,7 +1764,7 @@ public class TennisMatch {
 				ballAngle = 128 - (ballAngle - 128);
 			else
 				ballAngle = 64 - (ballAngle - 192);
-			bool = true;
+			hitWall = true;
 		}
 		// rebound off the back wall
 		if (ballY > 12480) {
@@ -1776,11 +1776,11 @@ public class TennisMatch {
 				ballAngle = -(ballAngle - 128);
 			else
 				ballAngle = 128 + (256 - ballAngle);
-			bool = true;
+			hitWall = true;
 		}
 		// After a wall bounce, the ball loses half its speed and takes one extra step along the
 		// new angle, so it leaves the wall before the next check.
-		if (bool) {
+		if (hitWall) {
 			ballAngle &= 0xff;
 			ballSpeed >>= 1;
 			ballX += GameEngine.sin((short) ballAngle) * ballSpeed >> 8;
