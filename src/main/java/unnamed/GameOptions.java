@@ -384,7 +384,7 @@ public class GameOptions
             {
                 try
                 {
-                    this.gfxImages[index] = Image.createImage(new StringBuffer().append("/gfx/").append(gfxNames[index]).append(".png").toString());
+                    this.gfxImages[index] = Image.createImage("/gfx/" + gfxNames[index] + ".png");
                     this.imageWidths[index] = this.gfxImages[index].getWidth();
                     this.imageHeights[index] = this.gfxImages[index].getHeight();
                 }
@@ -2122,7 +2122,7 @@ public class GameOptions
                     // Characters are added while the line, including the next one, stays under
                     // width - 6 pixels. Example: width 176 keeps each line under 170 px. The
                     // character that overflows starts the next line.
-                    if (this.font.stringWidth(new StringBuffer().append(line.toString()).append(ch).toString()) >= width - margin)
+                    if (this.font.stringWidth(line.toString() + ch) >= width - margin)
                     {
                         break;
                     }
@@ -2435,7 +2435,7 @@ public class GameOptions
 
                     graphics.setColor(0);
                     char letter = this.playerName.charAt(index);
-                    String letterText = (new StringBuffer()).append("").append(letter).toString();
+                    String letterText = String.valueOf(letter);
                     this.core.drawText(graphics, letterText, x + (charWidth >> 1), letterY, 17, 0);
                     x += charWidth + (charWidth >> 1);
                 }
@@ -2627,7 +2627,7 @@ public class GameOptions
                     winner = this.opponentId;
                 }
 
-                this.core.drawText(graphics, (new StringBuffer()).append(LocalizedStrings.getString(LocalizedStrings.PLAYER_SCAFFORD + winner)).append(" ").append(LocalizedStrings.getString(LocalizedStrings.VICTORY_MESSAGE)).toString(), this.core.centerX, y, 17, 0);
+                this.core.drawText(graphics, LocalizedStrings.getString(LocalizedStrings.PLAYER_SCAFFORD + winner) + " " + LocalizedStrings.getString(LocalizedStrings.VICTORY_MESSAGE), this.core.centerX, y, 17, 0);
                 this.core.drawSoftKeys(graphics, GameEngine.SOFTKEY_CONTINUE, 0);
                 break;
             }
@@ -2667,7 +2667,7 @@ public class GameOptions
                 break;
             case 23:
                 this.drawStats(graphics, this.selectedItem);
-                this.core.drawText(graphics, (new StringBuffer()).append(LocalizedStrings.getString(LocalizedStrings.LABEL_SCORE)).append(Integer.toString(this.pointsLeft)).toString(), this.core.centerX, this.bottomY, 17, 0);
+                this.core.drawText(graphics, LocalizedStrings.getString(LocalizedStrings.LABEL_SCORE) + Integer.toString(this.pointsLeft), this.core.centerX, this.bottomY, 17, 0);
                 if (this.pointsLeft != 0)
                 {
                     this.core.drawSoftKeys(graphics, GameEngine.SOFTKEY_SELECT, GameEngine.SOFTKEY_OPTION);
@@ -3257,17 +3257,17 @@ public class GameOptions
         {
             // The text is three lines per pair (name, versus, name), with a blank line between
             // pairs. It is then wrapped for the bracket screen.
-            buffer.append((new StringBuffer()).append(LocalizedStrings.getString(LocalizedStrings.TOUR_GRAND_SLAM)).append("\n").toString());
+            buffer.append(LocalizedStrings.getString(LocalizedStrings.TOUR_GRAND_SLAM)).append("\n");
         }
 
-        buffer.append((new StringBuffer()).append(LocalizedStrings.getString(LocalizedStrings.COUNTRY_AUSTRALIA_ALT + this.level)).append("\n").toString());
-        buffer.append((new StringBuffer()).append(LocalizedStrings.getString(LocalizedStrings.ROUND_FIRST + this.round)).append("\n\n").toString());
+        buffer.append(LocalizedStrings.getString(LocalizedStrings.COUNTRY_AUSTRALIA_ALT + this.level)).append("\n");
+        buffer.append(LocalizedStrings.getString(LocalizedStrings.ROUND_FIRST + this.round)).append("\n\n");
 
         for (int slot = start; slot < start + size; slot += 2)
         {
-            buffer.append((new StringBuffer()).append(LocalizedStrings.getString(LocalizedStrings.PLAYER_SCAFFORD + this.bracket[slot])).append("\n").toString());
-            buffer.append((new StringBuffer()).append(LocalizedStrings.getString(LocalizedStrings.VERSUS_WORD)).append("\n").toString());
-            buffer.append((new StringBuffer()).append(LocalizedStrings.getString(LocalizedStrings.PLAYER_SCAFFORD + this.bracket[slot + 1])).append("\n").toString());
+            buffer.append(LocalizedStrings.getString(LocalizedStrings.PLAYER_SCAFFORD + this.bracket[slot])).append("\n");
+            buffer.append(LocalizedStrings.getString(LocalizedStrings.VERSUS_WORD)).append("\n");
+            buffer.append(LocalizedStrings.getString(LocalizedStrings.PLAYER_SCAFFORD + this.bracket[slot + 1])).append("\n");
             if (slot + 2 < start + size)
             {
                 buffer.append("\n");
@@ -3376,11 +3376,11 @@ public class GameOptions
         }
 
         StringBuffer buffer = new StringBuffer();
-        buffer.append((new StringBuffer()).append(LocalizedStrings.getString(LocalizedStrings.WORLD_RANKING)).append("\n\n").toString());
+        buffer.append(LocalizedStrings.getString(LocalizedStrings.WORLD_RANKING)).append("\n\n");
 
         for (int index = 0; index < 16; ++index)
         {
-            buffer.append((new StringBuffer()).append(Integer.toString(index + 1)).append("  ").append(LocalizedStrings.getString(LocalizedStrings.PLAYER_SCAFFORD + ranking[index])).append("\n").toString());
+            buffer.append(Integer.toString(index + 1)).append("  ").append(LocalizedStrings.getString(LocalizedStrings.PLAYER_SCAFFORD + ranking[index])).append("\n");
         }
 
         this.wrapText(buffer.toString(), this.core.screenWidth);

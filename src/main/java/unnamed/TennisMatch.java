@@ -1986,14 +1986,11 @@ public class TennisMatch {
 					int remainder = seconds % 60;
 					String string;
 					if (remainder > 9)
-						string = new StringBuffer().append(minutes).append(":")
-								.append(remainder).toString();
+						string = minutes + ":" + remainder;
 					else if (remainder > 0)
-						string = new StringBuffer().append(minutes).append(":0")
-								.append(remainder).toString();
+						string = minutes + ":0" + remainder;
 					else
-						string = new StringBuffer().append(minutes).append(":00")
-								.toString();
+						string = minutes + ":00";
 					int timeLine = line + (game.lineHeight + 1);
 					game.drawText(g, string, game.screenWidth - 2, scoreboardY
 							+ timeLine, 24, -1);
@@ -2025,9 +2022,8 @@ public class TennisMatch {
 		} else if (ballState == 3 && !isHuman[server] && bounceCount < 2) {
 			g.setColor(0);
 			g.fillRect(game.centerX - 69, game.centerY - 10, 138, 22);
-			String string = new StringBuffer().append(
-					Integer.toString(lastScore)).append(
-					LocalizedStrings.getString(LocalizedStrings.UNIT_MPH)).toString();
+			String string = Integer.toString(lastScore)
+					+ LocalizedStrings.getString(LocalizedStrings.UNIT_MPH);
 			game.drawText(g, string, game.centerX, game.centerY - 10, 17, 16777215);
 		}
 	}
