@@ -317,7 +317,7 @@ public class GameOptions
             {
                 // After the splash, the menu images load and the main menu is entered.
                 this.loadImages();
-                this.resetPlayerSelect();
+                this.enterMainMenu();
             }
 
             ++this.loadStage;
@@ -2798,7 +2798,7 @@ public class GameOptions
      * Picks the first main-menu row from whether a saved game exists. The explicit
      * applyPendingState switches at once even when setState started a slide.
      */
-    private void resetPlayerSelect()
+    private void enterMainMenu()
     {
         if (!this.core.hasSavedGame)
         {

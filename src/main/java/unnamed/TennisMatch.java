@@ -420,7 +420,7 @@ public class TennisMatch {
 				if (matchType < 3)
 					updatePlayer(0);
 				else
-					updateServer();
+					updateBallMachine();
 				updatePlayer(1);
 				updateBall();
 				updateTimers();
@@ -2032,7 +2032,7 @@ public class TennisMatch {
 	 * Player 0 stands in for the ball machine. Each feed uses one ball, and the next feed waits
 	 * until the conditions for the current mode are met.
 	 */
-	private void updateServer() {
+	private void updateBallMachine() {
 		if (!(matchType == 4 && subMode == 0)) {
 			int machine = 0;
 			switch (playerState[machine]) {
