@@ -42,7 +42,7 @@ public class GameOptions
      * Slide state for the screen picture: 0 idle, 1 sliding in, 2 sliding out, after which the
      * pending screen is applied. paintState draws only the background while it is non-zero.
      */
-    public int scrollState;
+    public int slideState;
     /**
      * -1 means no screen switch is waiting. setState sets these and applyPendingState consumes
      * them.
@@ -407,7 +407,7 @@ public class GameOptions
             this.imageY[2] = this.imageHeights[2] >> 1;
             this.imageX[3] = this.core.screenWidth + (this.imageWidths[3] >> 1);
             this.imageY[3] = -(this.imageWidths[3] >> 1);
-            this.scrollState = 1;
+            this.slideState = 1;
 
             // 缺图时换用下一张可用的图
             for (index = 0; index < 32; ++index)
@@ -542,7 +542,7 @@ public class GameOptions
         this.core.match.unload();
         this.loadImages();
         this.imageX[5] = this.core.screenWidth + (this.imageWidths[5] >> 1);
-        this.scrollState = 1;
+        this.slideState = 1;
         this.core.needsRepaint = true;
         // Returning from a match writes screenState directly, skipping the slide.
         if (this.core.gameState != 1)
@@ -603,7 +603,7 @@ public class GameOptions
         this.core.exitRequested = true;
     }
 
-    private final boolean handleKey(int state, int item)
+    private final boolean selectSettingsRow(int state, int item)
     {
         int action = item;
         if (state == 5)
@@ -918,7 +918,7 @@ public class GameOptions
             case 4:
                 if (this.core.firePressed)
                 {
-                    this.handleKey(4, this.selection);
+                    this.selectSettingsRow(4, this.selection);
                 }
 
                 if (this.core.backPressed)
@@ -937,7 +937,7 @@ public class GameOptions
                 if (this.core.firePressed || this.core.backPressed)
                 {
                     GameOptions.inMatchMenu = true;
-                    this.handleKey(5, this.selection);
+                    this.selectSettingsRow(5, this.selection);
                 }
                 break;
             case 6:
@@ -1839,7 +1839,7 @@ public class GameOptions
 
     /**
      * If the current and next screens slide the same picture, the switch happens at once.
-     * Otherwise scrollState 2 slides the picture out, and animateScreen calls applyPendingState
+     * Otherwise slideState 2 slides the picture out, and animateScreen calls applyPendingState
      * when the slide finishes.
      */
     private void setState(int state, int param)
@@ -1852,7 +1852,7 @@ public class GameOptions
         }
         else
         {
-            scrollState = 2;
+            slideState = 2;
         }
     }
 
@@ -1865,7 +1865,7 @@ public class GameOptions
             if (stateImageIndex[screenState] != stateImageIndex[pendingState])
             {
                 imageX[5] = core.screenWidth + (imageWidths[5] >> 1);
-                scrollState = 1;
+                slideState = 1;
             }
             core.needsRepaint = true;
             screenState = pendingState;
@@ -2266,7 +2266,7 @@ public class GameOptions
         graphics.setColor(0);
         graphics.setFont(this.core.menuFont);
         // While sliding, only the background and blank soft keys are drawn.
-        if (this.scrollState != 0)
+        if (this.slideState != 0)
         {
             this.core.drawSoftKeys(graphics, -1, -1);
             return;
@@ -2927,15 +2927,15 @@ public class GameOptions
     private void animateScreen()
     {
         // Screen 0 has no picture to slide, so a pending switch is applied at once.
-        if (screenState == 0 && this.scrollState != 0)
+        if (screenState == 0 && this.slideState != 0)
         {
-            this.scrollState = 0;
+            this.slideState = 0;
             applyPendingState();
         }
         else
         {
             boolean done = false;
-            switch (this.scrollState)
+            switch (this.slideState)
             {
                 case 1:
                     // 图片滑入
@@ -3006,7 +3006,7 @@ public class GameOptions
 
                     if (done)
                     {
-                        this.scrollState = 0;
+                        this.slideState = 0;
                     }
                     break;
                 case 2:
@@ -3076,7 +3076,7 @@ public class GameOptions
 
                     if (done)
                     {
-                        this.scrollState = 0;
+                        this.slideState = 0;
                         // The screen changes only after the old picture has fully left.
                         applyPendingState();
                     }
@@ -3312,13 +3312,13 @@ public class GameOptions
         {
             int winner;
             // This method only runs after the player won, so the player's pair always advances the
-            // player. The other pairs are decided by getOpponentScore, and a tie goes to the
+            // player. The other pairs are decided by getRating, and a tie goes to the
             // second slot.
             if (this.selectedItem == this.bracket[slot] || this.selectedItem == this.bracket[slot + 1])
             {
                 winner = this.selectedItem;
             }
-            else if (this.getOpponentScore(this.bracket[slot]) > this.getOpponentScore(this.bracket[slot + 1]))
+            else if (this.getRating(this.bracket[slot]) > this.getRating(this.bracket[slot + 1]))
             {
                 winner = this.bracket[slot];
             }
@@ -3332,7 +3332,7 @@ public class GameOptions
 
     }
 
-    private int getOpponentScore(int player)
+    private int getRating(int player)
     {
         // The score weights the four stats 2, 2, 1 and 4, and adds four GameEngine.random(5)
         // terms. Equally rated players can therefore go either way.
