@@ -59,8 +59,8 @@ public class TennisMatch {
 			dos.writeInt(celebrateTimer);
 			dos.writeInt(matchLengthIndex);
 			dos.writeInt(setNumber);
-			dos.writeBoolean(matchPoint);
-			dos.writeBoolean(deuce);
+			dos.writeBoolean(decidingSet);
+			dos.writeBoolean(tieBreak);
 			dos.writeInt(timesAtServe);
 			dos.writeInt(lastServer);
 			dos.writeInt(timeLeft);
@@ -151,8 +151,8 @@ public class TennisMatch {
 			celebrateTimer = dis.readInt();
 			matchLengthIndex = dis.readInt();
 			setNumber = dis.readInt();
-			matchPoint = dis.readBoolean();
-			deuce = dis.readBoolean();
+			decidingSet = dis.readBoolean();
+			tieBreak = dis.readBoolean();
 			timesAtServe = dis.readInt();
 			lastServer = dis.readInt();
 			timeLeft = dis.readInt();
@@ -345,13 +345,13 @@ public class TennisMatch {
 				setScores[j][i] = 0;
 		}
 		setNumber = 0;
-		// With one set to win, matchPoint is true from the first point, so that single set uses
+		// With one set to win, decidingSet is true from the first point, so that single set uses
 		// the extended rules in endRally.
 		if (setNumber + 1 >= setsToWin[matchLengthIndex])
-			matchPoint = true;
+			decidingSet = true;
 		else
-			matchPoint = false;
-		deuce = false;
+			decidingSet = false;
+		tieBreak = false;
 		topSide = 0;
 		bottomSide = 1;
 		serveTimer = 1000;
@@ -381,12 +381,12 @@ public class TennisMatch {
 	}
 
 	/**
-	 * The deuce flag marks a tie-break. Its scores start at 100, and drawHud shows them with 100
+	 * The tieBreak flag marks a tie-break. Its scores start at 100, and drawHud shows them with 100
 	 * taken away, so 103 appears as "3".
 	 */
 	private void prepareServe() {
 		int startScore = 0;
-		if (deuce)
+		if (tieBreak)
 			startScore = 100;
 		for (int i = 0; i < 2; i++)
 			scores[i] = startScore;
@@ -453,11 +453,11 @@ public class TennisMatch {
 				if (pointTimer <= 0) {
 					if (phase == 2) {
 						phase = 1;
-						if (deuce) {
+						if (tieBreak) {
 							// Tie-break scores are at least 100, so this ends the tie-break mode
 							// once the game is over.
 							if (scores[1] >= 100)
-								deuce = false;
+								tieBreak = false;
 							boolean serverChanges = false;
 							// (lastServer + 1) & 1 picks the player who did not serve first in the
 							// tie-break. The serve-change message appears only when that differs
@@ -737,7 +737,7 @@ public class TennisMatch {
 				leader = 1;
 			int other = leader + 1 & 0x1;
 			boolean gamePoint = false;
-			if (!deuce) {
+			if (!tieBreak) {
 				if (scores[0] == 3 && scores[1] == 3)
 					showMessage(LocalizedStrings.DEUCE, -1, game.centerY, 2000, 1);
 				else if (scores[0] == 3 && scores[1] < 3 || scores[1] == 3
@@ -751,10 +751,10 @@ public class TennisMatch {
 			}
 			if (gamePoint) {
 				boolean setPoint = false;
-				if (!deuce) {
-					if (!matchPoint) {
+				if (!tieBreak) {
+					if (!decidingSet) {
 						// A set point in a normal set is 5 to 4 or better, or 6 to 5. When
-						// matchPoint is set, it runs up to 8 to 7.
+						// decidingSet is set, it runs up to 8 to 7.
 						if (gamesInSet[leader] == 5 && gamesInSet[other] <= 4
 								|| (gamesInSet[leader] == 6 && gamesInSet[other] <= 5)) {
 							setPoint = true;
@@ -1293,7 +1293,7 @@ public class TennisMatch {
 		if (matchType < 3) {
 			int other = player + 1 & 0x1;
 			pointStarted = true;
-			if (!deuce) {
+			if (!tieBreak) {
 				if (scores[player] == 3 && scores[other] < 3)
 					endRally();
 				else if (scores[player] == 4)
@@ -1338,7 +1338,7 @@ public class TennisMatch {
 		boolean matchWon = false;
 		int winner;
 		if (matchType < 3) {
-			// Game-level deuce at 3 to 3 is only a message; the deuce field marks tie-breaks.
+			// Game-level deuce at 3 to 3 is only a message; the tieBreak field marks tie-breaks.
 			if (scores[0] > scores[1])
 				winner = 0;
 			else
@@ -1349,12 +1349,12 @@ public class TennisMatch {
 			gamesInSet[winner]++;
 			showMessage(LocalizedStrings.PLAYER_SCAFFORD + playerIndex[winner], LocalizedStrings.WON_GAME, game.centerY, 4000, 2);
 			// A normal set is won 6 to 4 or better, or 7 to 5, and 6 to 6 starts a tie-break. When
-			// matchPoint is set, the limits stretch to 9 to 7, and the tie-break comes at 8 to 8.
+			// decidingSet is set, the limits stretch to 9 to 7, and the tie-break comes at 8 to 8.
 			// Winning a tie-break game always wins the set.
-			if (!deuce) {
-				if (!matchPoint) {
+			if (!tieBreak) {
+				if (!decidingSet) {
 					if (gamesInSet[winner] == 6 && gamesInSet[loser] == 6) {
-						deuce = true;
+						tieBreak = true;
 						timesAtServe = 1;
 						lastServer = server;
 						showMessage(LocalizedStrings.TIEBREAK, -1, game.centerY, 6000, 4);
@@ -1362,7 +1362,7 @@ public class TennisMatch {
 							|| gamesInSet[winner] == 7 && gamesInSet[loser] <= 5)
 						setWon = true;
 				} else if (gamesInSet[winner] == 8 && gamesInSet[loser] == 8) {
-					deuce = true;
+					tieBreak = true;
 					timesAtServe = 1;
 					lastServer = server;
 					showMessage(LocalizedStrings.TIEBREAK, -1, game.centerY, 6000, 4);
@@ -1393,12 +1393,12 @@ public class TennisMatch {
 				setScores[setNumber][0] = gamesInSet[0];
 				setScores[setNumber][1] = gamesInSet[1];
 				setNumber++;
-				// From here on, matchPoint means the next set can decide the match. For example,
+				// From here on, decidingSet means the next set can decide the match. For example,
 				// with 2 sets to win, it turns on once setNumber reaches 1.
 				if (setNumber + 1 >= setsToWin[matchLengthIndex])
-					matchPoint = true;
+					decidingSet = true;
 				else
-					matchPoint = false;
+					decidingSet = false;
 				gamesInSet[1] = 0;
 				gamesInSet[0] = 0;
 			}
@@ -2187,8 +2187,8 @@ public class TennisMatch {
 	public int matchLengthIndex = 0;
 	public int setNumber = 0;
 	private static final int[] setsToWin = { 1, 2, 3 };
-	private boolean matchPoint = false;
-	private boolean deuce = false;
+	private boolean decidingSet = false;
+	private boolean tieBreak = false;
 	private int timesAtServe = 0;
 	private int lastServer = 0;
 	private int topSide = 0;

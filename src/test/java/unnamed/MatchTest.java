@@ -214,7 +214,7 @@ public class MatchTest
         games[0] = 5;
         games[1] = 6;
         winGame(phone, 0);
-        assertTrue(((Boolean)phone.read(phone.match, "deuce")).booleanValue());
+        assertTrue(((Boolean)phone.read(phone.match, "tieBreak")).booleanValue());
         while (phone.match.phase == 2)
         {
             phone.frames(1);
